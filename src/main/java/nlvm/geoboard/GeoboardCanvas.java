@@ -1,0 +1,501 @@
+package nlvm.geoboard;
+
+import java.util.Enumeration;
+
+import matti.d.k;
+import matti.gui.MApplet;
+import matti.gui.b_2;
+import matti.gui.i;
+
+public class GeoboardCanvas extends matti.gui.j
+    implements matti.gui.c.a
+{
+    GeoboardApplet applet;
+    private DragHandle[] shapes;
+    private DragHandle currentShape;
+    PointGrid board;
+    private CoordinateReadout coordinateReadout;
+    private Figure activeFigure;
+    private boolean dragging = false; 
+    private boolean placing = false;
+    private k pointerPosition;
+    private k pressPosition;
+    private int baseY;
+
+    private boolean snapEnabled = true;
+    private boolean outlineVisible = false;
+    
+    private char nextLabel = 'A';
+    private matti.f.h usedLabels;
+
+    private k dragTarget = null;
+
+    // board mode   
+    private int boardMode;
+    public static final int MODE_ONE = 1;
+    public static final int MODE_TWO = 2;
+    public static final int MODE_THREE = 3;
+    public static final int MODE_FOUR = 4;
+
+    private int extraParam;
+    private i fillColor = i.S;
+    private i drawColor = i.S;
+    
+    private int gridScale = 1;
+    
+    private b_2 backgroundImage = null;
+    
+    public void selectShape(DragHandle shape) {
+	currentShape = shape;
+	
+	// The placement preview is drawn in the chosen shape's fill color.
+	drawColor = currentShape.getFillColor();
+
+	if(activeFigure != null) {
+	    activeFigure.setShowHandles(false);
+	}
+	activeFigure = null;
+
+	// Starts off-canvas so the preview stays hidden until the first mouseMoved.
+	pointerPosition = new k(-50, -50);
+	placing = true;
+
+	if(boardMode == MODE_ONE)
+	    applet.setMeasuresVisible(false);
+
+    }
+
+    public void startFigure(matti.f.h fill, i newFill, i newShadow) {
+	activeFigure = new Figure(this, fill, 
+				  newShadow, gridScale, newFill, fillColor);
+
+	// used up labels
+        for(Enumeration e = activeFigure.enumeratePoints();
+	    e.hasMoreElements();) {
+	    k p = (k)e.nextElement();
+	    if(p instanceof LabelledPoint) {
+		LabelledPoint lp = (LabelledPoint) p;
+		if (lp.getLabel() != null)
+		    usedLabels.add(new Character(lp.getLabel().charAt(0)));
+	    }
+	}
+	do_(activeFigure);
+    }
+
+    public void startLabeledFigure(matti.f.h fill, i newFill, i newShadow, char l) {
+	activeFigure = new Figure(this, fill, 
+				  newShadow, gridScale, newFill, fillColor);
+ 	// used up labels
+        for(Enumeration e = activeFigure.enumeratePoints();
+	    e.hasMoreElements();) {
+	    k p = (k)e.nextElement();
+	    if(p instanceof LabelledPoint) {
+		LabelledPoint lp = (LabelledPoint) p;
+		if (lp.getLabel() != null)
+		    usedLabels.add(new Character(lp.getLabel().charAt(0)));
+	    }
+	}
+	do_(activeFigure);
+    }
+
+
+    public void finishFigure() {
+	if(activeFigure == null)
+	    return;
+	for_(activeFigure);
+        for(Enumeration e = activeFigure.enumeratePoints();
+	    e.hasMoreElements();) {
+	    k p = (k)e.nextElement();
+	    if(p instanceof LabelledPoint) {
+		LabelledPoint lp = (LabelledPoint)p;
+		if (lp.getLabel() != null)
+		    removeLabel(lp.getLabel().charAt(0));
+	    }
+	}
+	activeFigure = null;
+	// Measures are refreshed only in MODE_ONE and MODE_FOUR.
+	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
+	    applet.updateMeasures();
+	O();
+    }
+
+    public void cancelFigure() {
+	if(activeFigure == null)
+	    return;
+
+	activeFigure.removeSelected();
+	O();
+    }
+
+
+    protected void draw(matti.gui.k g) {
+        if(backgroundImage != null) {
+	    g.a(backgroundImage, new k(0, 0));
+	}
+
+	super.draw(g);
+
+	board.draw(g);
+
+	if(placing) {
+	    g.bj(drawColor);
+	    // Preview is 25 wide starting 12 left of the pointer, so it spans x-12 to x+12 around the
+	    // pointer.
+	    g.goto_(new matti.d.g(pointerPosition.a91-12,
+							       pointerPosition.a90,
+							       25, 37));
+	}
+
+	if(coordinateReadout != null && coordinateReadout.isVisible())
+	    coordinateReadout.draw(g);
+    }
+
+
+    /**
+     * Uses hitTest, unlike hitFigure, which uses hitTestDrag. The first figure in D() order that
+     * matches wins.
+     */
+    private final Figure findFigure(k p) {
+	
+	for(Enumeration elements = D(); elements.hasMoreElements();) {
+	    Object obj = elements.nextElement();
+	    if( ((Figure) obj).hitTest(p)) 
+		return (Figure) obj;
+	}
+	return null;
+    }
+
+    Figure getActiveFigure() {
+	return activeFigure;
+    }
+
+    public k pointAt(int x, int y) {
+	return board.pointAt(x, y);
+    }
+
+    PointGrid getBoard() {
+	return board;
+    }
+
+ 
+    private final boolean handlePress(k p, boolean addPoint,
+					     boolean removePoint) {
+        // Returns false when no figure passes hitTestDrag, or when a removal fails, so
+        // mousePressed falls back to selectFigureAt.
+        Figure f = hitFigure(p);
+	if(f == null)
+	    return false;
+	if(!addPoint && !removePoint) {
+	    boolean selected;
+	    if(activeFigure != null) {
+		activeFigure.setShowHandles(false);
+	    }
+	    f.setShowHandles(true);
+	    selected = true;
+	    a(f);
+	    
+	    // A single-point figure drags its point directly. Otherwise startDrag runs only if no
+	    // point drag is pending and no drag is in progress.
+	    if(f.hasSinglePoint()) {
+		dragTarget = f.nearbyPoint(p);
+	    }
+
+	    activeFigure = f;
+	    if(dragTarget == null && !dragging && selected) {
+		dragging = f.startDrag(p);
+	    }
+	}
+	else {
+	    // Removal applies only to the active figure, and only if it removes a point near p.
+	    if(activeFigure == null ||
+	       !activeFigure.removeNear(p))
+		return false;
+	    // The figure is dropped once its last point is removed.
+	    if(!activeFigure.hasPoints()) {
+		for_(activeFigure);
+		activeFigure = null;
+	    }
+	}
+	return true;
+    }
+
+
+    public void mouseDragged(k p) {
+	// A point drag takes priority over moving the active figure's point.
+	if(dragTarget != null) {
+	    dragTarget.aq(p);
+	    // Keeps the label's stored point in step with the moved point.
+	    if(dragTarget instanceof LabelledPoint) {
+		((LabelledPoint)dragTarget).setPoint(dragTarget);
+	    }
+	}
+	else if( dragging &&
+		 activeFigure != null) {
+	    activeFigure.moveActivePoint(p);
+	}
+	if(coordinateReadout != null) {
+	    coordinateReadout.updateReadout(p);
+	}
+	O();
+    }
+
+    public void mouseEntered(k p) {
+	if(coordinateReadout != null) {
+	    coordinateReadout.setVisible(true);
+	}
+	O();
+    }
+
+    public void mouseExited(k p) {
+	if(coordinateReadout != null) {
+	    coordinateReadout.setVisible(false);
+	}
+	
+	if(placing) {
+	    // Leaving the canvas while placing drops the shape at the grid point nearest the exit, the
+	    // same as a press.
+	    activeFigure =
+		new Figure(this, toBoardPoint(p), 
+			   gridScale, currentShape.getFillColor(), fillColor);
+	    do_(activeFigure);
+	    placing = false;
+	    if(currentShape != null)
+		currentShape.resetHome();
+	}
+
+	O();
+    }
+    
+    public void mouseMoved(k p) { 
+	if(coordinateReadout != null)
+	    coordinateReadout.updateReadout(p);
+	
+        if(placing)  {
+	    pointerPosition = p;
+	    s();
+	}
+	else if(!dragging) {
+	    Figure f = hitFigure(p);
+	    if(f != null) {
+		s();
+	    }
+	    else {
+		f = findFigure(p);
+		if(f != null && f.shadowVisible) {
+		    s();
+		}
+		else
+		    T();
+	    }
+	}
+	O();
+    }
+
+    public void mousePressed(k p) {
+	pressPosition = p;
+	if(placing) {
+	    activeFigure =
+		new Figure(this, toBoardPoint(p), gridScale, currentShape.getFillColor(), 
+			   fillColor);
+	    do_(activeFigure);
+	    placing = false;
+
+	    if(currentShape != null)
+		currentShape.resetHome();
+	}
+	else if(!handlePress(p, M(),
+			     I()) &&
+		!selectFigureAt(p)) {
+	    if(activeFigure != null) {
+		activeFigure.setShowHandles(false);
+		activeFigure = null;
+	    }
+	}
+
+	// Runs after any branch above, including a freshly placed figure.
+	if(activeFigure != null) 
+	    activeFigure.moveActivePoint(p);
+
+	O();
+    }
+
+    public void mouseReleased(k p) {
+        if(dragTarget != null) {
+	    // Snaps the dragged point to the grid before the drag ends.
+	    dragTarget.aq(toBoardPoint(dragTarget));
+	    dragTarget = null;
+	}
+	else if(dragging &&
+		activeFigure != null) {
+	    // commitDrag gets true only when am(pressPosition) exceeds 7.0; at exactly 7.0 it gets
+	    // false.
+	    activeFigure.commitDrag(p, p.am(pressPosition)
+				    > 7.0);
+	    activeFigure.updateLabelPositions();
+	}
+	dragging = false;
+	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
+	    applet.updateMeasures();
+	O();
+    }
+    
+    public k toBoardPoint(k p) {
+	// Returns a new object, so callers can change it without touching the grid's point.
+	return new k(board.nearestPoint(p).start);
+    }
+    
+    public void R() {
+	activeFigure = null;
+	super.R();
+	usedLabels.removeAllElements();
+    }
+
+    private final boolean selectFigureAt(k p) {
+	Figure f = findFigure(p);
+	// Pressing the already active figure keeps it selected, unless it has a single point. In that
+	// case false is returned, and mousePressed deselects it.
+	if(f != null && activeFigure == f) 
+	    return !f.hasSinglePoint();
+	
+	if(f != null && f.shadowVisible) {
+	    if(activeFigure != null)
+		activeFigure.setShowHandles(false);
+	    activeFigure = f;
+	    activeFigure.setShowHandles(true);
+	    a(activeFigure);
+	    return true;
+	} 
+	return false;
+    }
+
+
+    public void setShapes(DragHandle[] allShapes) {
+        this.shapes = allShapes;
+	// allShapes must hold at least one element; the first becomes the current shape.
+	currentShape = allShapes[0];
+    }
+
+    public void setColor(i c) {
+        if(activeFigure == null)
+	    return;
+	activeFigure.setLabelMode(c != i.bn);
+	activeFigure.setShadowColor(c);
+	O();
+    }
+
+    protected void setupComponent() {
+	// extraParam 0 selects the two-argument PointGrid. Any other value also passes fillColor.
+	if (extraParam == 0 )
+	    board = new PointGrid(this, boardMode);
+	else
+	    board = new PointGrid(this, boardMode, extraParam, fillColor, null);
+	// The coordinate readout exists only in MODE_FOUR and stays hidden until the mouse enters.
+	if(boardMode == MODE_FOUR) {
+	    coordinateReadout = new CoordinateReadout(N(), board);
+	    coordinateReadout.setVisible(false);
+	}
+	baseY = ax + 10;
+    }
+    
+    private final Figure hitFigure(k p) {
+	for(Enumeration elements = D(); elements.hasMoreElements();) {
+	    Object obj = elements.nextElement();
+	    if( ((Figure) obj).hitTestDrag(p)) 
+		return (Figure) obj;
+	}
+	return null;
+    }
+
+    public void setBackgroundImage(String fn) {
+	backgroundImage = long_(fn);
+    }
+
+    public void setSnapEnabled(boolean on) {
+	this.snapEnabled = on;
+	for(Enumeration e = D(); e.hasMoreElements();) {
+	    Object o = e.nextElement();
+	    if(o instanceof Figure) {
+		((Figure)o).setSnapEnabled(on);
+	    }
+	}
+    }
+    
+    public boolean isSnapEnabled() {
+	return snapEnabled;
+    }
+
+    public void setOutlineVisible(boolean on) {
+	this.outlineVisible = on;
+	for(Enumeration e = D(); e.hasMoreElements();) {
+	    Object o = e.nextElement();
+	    if(o instanceof Figure) {
+		((Figure)o).setLabelsVisible(on);
+	    }
+	}
+    }
+
+    public boolean isOutlineVisible() {
+	return outlineVisible;
+    }
+
+    
+    public void setNextLabel(char c) {
+	nextLabel = c;
+    }
+
+    public void addLabel(char c) {
+	Character ch = new Character(c);
+	if(!usedLabels.contains(ch))
+	    usedLabels.add(new Character(c));
+    }
+    
+    public void removeLabel(char c) {
+	Character ch = new Character(c);
+	if(usedLabels.contains(ch)) {
+	}
+	usedLabels.remove(ch);
+    }
+
+    // skips used labels, wrapping from 'Z' to 'a' and from 'z' to 'A'
+    public char nextLabel() {
+	while(usedLabels.contains(new Character(nextLabel))) {
+	    // '`' and '@' precede 'a' and 'A', so the increment below lands on them.
+	    if(nextLabel == 'Z')
+		nextLabel = '`';
+	    if(nextLabel == 'z')
+		nextLabel = '@';
+	    nextLabel++;
+	} 
+	return nextLabel;
+    }
+    
+
+    public GeoboardCanvas(GeoboardApplet app, int boardMode) {
+	this(app, boardMode, 0, i.bn, null, 1);
+	usedLabels = new matti.f.h();
+    }
+
+
+    public GeoboardCanvas(GeoboardApplet app,
+			  int boardMode, int extraParam, i newFillColor, 
+			  i drawColor1, int regionscale) {
+	super(app);
+	this.applet = app;
+	this.boardMode = boardMode;
+	usedLabels = new matti.f.h();
+	a(matti.gui.g.goto_);
+	if_(newFillColor);
+	((MApplet)app).a(new BoardKeyHandler(this));
+	
+	if (boardMode == MODE_FOUR) 
+	    setFont(new matti.gui.a("Arial", 0, 18));
+	this.extraParam = extraParam;
+	// drawColor1 is stored as fillColor, which new figures and a PointGrid built with extraParam
+	// receive.
+	this.fillColor = drawColor1;
+	this.gridScale = regionscale;
+	// Applies the current snap setting to any figures already present.
+	setSnapEnabled(snapEnabled);
+    }
+
+}

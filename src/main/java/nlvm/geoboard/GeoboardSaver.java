@@ -1,0 +1,146 @@
+package nlvm.geoboard;
+
+import java.util.Enumeration;
+
+import matti.geometry.Point;
+import matti.gui.MApplet;
+import matti.gui.Widget;
+import matti.xml.XmlAppletSaver;
+
+/**
+ * Class that saves XML data for a geoboard applet
+ */
+public class GeoboardSaver extends XmlAppletSaver
+{
+  /**
+   * Formats colors and coordinates for the output
+   */
+  private matti.xml.ValueFormatter colorFormatter = new matti.xml.ValueFormatter();
+
+  /**
+   * Applet component from where we extract the content, such as rubber bands and points,
+   * to save
+   */
+  private GeoboardCanvas board;
+
+  /* Coordinate mapper that translates from in-applet coordinates to user coordinates
+   * in this kind of applet
+   */
+  private matti.coords.CoordinateMapper mapper;
+
+
+  /**
+   * Writes content for the geoboard applet
+   */
+  public void write()
+  {
+    println("<?xml version='1.0'?>");
+    println("<GeoboardApplet>");
+
+    saveWorkspace();
+
+    println("</GeoboardApplet>");
+  }
+
+
+
+  /**
+   * Saves a rubber band as a list of control points
+   */
+  private final void saveBand(Figure f)
+  {
+    matti.gui.Color band_color, fill_color;
+    band_color = f.getStrokeColor();
+    fill_color = f.getShadowColor();
+
+    print("   <RubberBand");
+    if (band_color != null)
+      print(" band_color='" + colorFormatter.formatColor(band_color) + "'");
+
+    if (fill_color != null)
+      print(" fill_color='" + colorFormatter.formatColor(fill_color) + "'");
+
+    println(">");
+
+    Enumeration e = f.enumeratePoints();
+    while (e.hasMoreElements())
+    {
+      Point kp = (Point)e.nextElement();
+      // Labelled points are written as CPoint elements rounded to 2 decimals. Other points go
+      // through formatPoint unrounded.
+      if (kp instanceof LabelledPoint)
+      {
+        LabelledPoint lp = (LabelledPoint)kp;
+        String line = savePoint(lp);
+        println(line);
+      }
+
+      else
+        println(colorFormatter.formatPoint(mapper.toUser(kp)));
+    }
+
+    println("   </RubberBand>");
+  }
+
+
+  /**
+   * Saves a control point
+   */
+  private final String savePoint(LabelledPoint lp)
+  {
+    String sp;
+    sp = "<CPoint value = '" + colorFormatter.formatRounded(mapper.toUser(lp), 2);
+
+    // A null or empty label writes no label attribute, so it loads back as null.
+    if ((lp.getLabel() != null) && (lp.getLabel().length() > 0))
+    {
+      sp = sp + "' label='";
+      if (lp.getLabel() != null)
+        sp = sp + lp.getLabel();
+    }
+
+    sp = sp + "' />";
+    return sp;
+  }
+
+
+
+  /**
+   * Saves the workspace content
+   */
+  private final void saveWorkspace()
+  {
+    /* Save the rubber bands
+     */
+    println(" <GeoboardWorkspace>");
+
+    Enumeration e = ((Widget)board).elements();
+    while (e.hasMoreElements())
+    {
+      Object o = e.nextElement();
+      // Only Figure elements of the board are saved as rubber bands; anything else is skipped.
+      if (o instanceof Figure)
+        saveBand((Figure)o);
+    }
+
+    println(" </GeoboardWorkspace>");
+  }
+
+
+  /**
+   * Creates a saver for files that contain geoboard content
+   */
+  public GeoboardSaver(MApplet caller)
+  {
+    super(caller);
+
+    colorFormatter.setMode(2);
+
+    this.board = ((GeoboardApplet)caller).getBoard();
+
+    // Create a coordinate mapper for the /current/ in-applet board size
+    this.mapper = new matti.coords.CoordinateMapper(board);
+    // Same range as GeoboardLoader, so a saved file loads back at the same board positions.
+    this.mapper.setRange(-300.0, 300.0);
+  }
+}

@@ -1,0 +1,191 @@
+package nlvm.geoboard;
+
+import java.util.Enumeration;
+
+import matti.d.k;
+import matti.gui.c_2;
+
+/**
+ * Entries are added only by the layout builders called from the constructor. The square layout
+ * gives each PointPair a second argument holding its column and row index; the radial and hex
+ * layouts do not. pointAt stops at the first entry whose end is null.
+ */
+public class PointGrid extends matti.gui.f {
+    private GeoboardCanvas host;
+    private matti.f.h points = new matti.f.h();
+    private matti.gui.i pointColor = matti.gui.i.S;
+    private matti.gui.i gridColor = matti.gui.i.bm;
+    private boolean showGrid = true;
+    private k origin;
+    private int margin = 15;
+    private int width, height;
+    private int spacing = 0;
+
+    private final void buildRadialLayout() {
+        k center = new k(matti.f.k.a(width),
+                         matti.f.k.a(height));
+        points.addElement(new PointPair(center));
+        // Six rings, each built from nextPoint = (0, i*30). The angular step is π/(4*i), so ring 1
+        // gets about 8 points and ring 6 about 48.
+        for (int i = 1; i< 7; i++) {
+            k nextPoint = new k(0,i*30); 
+            // finer angular step on outer rings
+            for (double n = 0;n<2*Math.PI;n = n+(Math.PI/(4.0*i))) {
+                points.addElement(new PointPair(center.ao(matti.d.c.a(nextPoint,n))));
+            }
+
+        }
+    }
+
+    private final void buildHexLayout() {
+        int side = 30;
+        int h = side/2;
+        // For side 30 this is round(sqrt(900 - 225)) = round(25.98) = 26, the distance between
+        // rows.
+        int heightIn = (int)Math.round(Math.sqrt((side*side)-(0.5*side)*(0.5*side)));
+        boolean shifte;//true for short offset on even lines
+        int xi = h*2;
+        int yi = h*2;
+        // Rows are added until i*26 reaches height-20.
+        for (int i = 0; i*heightIn< height-20;i++) {
+            shifte = i%2==0;
+            // Even rows (i%2 == 0) start h = 15 further along. The step is side-1 = 29.
+            for (int j = xi +(shifte?h:0);j<width-20; j = j +side-1) {
+                points.addElement(new PointPair(new k(j,i*heightIn+yi)));
+            }
+
+        }
+    }
+
+    private final void buildSquareLayout() {
+        if (spacing==0) {
+            int x, y, i = 35;
+            int j = -5;
+            int k = 5;
+            // Step 35 on both axes. j starts at -5 and rises per column; l starts at 5 and falls
+            // per row. The top-left point is indexed (-5,5), and index (0,0) is the sixth column
+            // and row at 210. Width and height must exceed 225, or pointAt returns null and the
+            // next call throws.
+            for (x = i; x < width-margin; x += i) {
+                int l = k;
+                for (y = i; y < height-margin; y += i) {
+                    points.addElement(new PointPair(new k(x,y),
+                                                new k(j,l)));
+                    l--;
+                }
+                j++;
+            }
+            origin = pointAt(0,0).aE(-1,-1);
+        } else {
+            // Step is width/(spacing+1), used for both axes. For example, width 600 and spacing 9
+            // give step 60, and x runs 60..540, giving 9 columns indexed -4..4.
+            int i2 = width /(spacing+1);
+            int i = i2;
+            int j = -(spacing/2);
+            int k = (spacing/2);
+            for (int x = i; x < width-margin; x += i) {
+                int l = k;
+                for (int y = i; y < height-margin; y += i2) {
+                    points.addElement(new PointPair(new k(x,y),
+                                                new k(j,l)));
+                    l--;
+                }
+                j++;
+            }
+            origin = pointAt(0,0).aE(-1,-1);
+        }
+    }
+
+    /**
+     * The axes are drawn through origin only when showGrid is set (id 4). Every point is drawn
+     * from its start with radius 3.
+     */
+    public void draw(final matti.gui.k k) {
+        if (showGrid) {
+            k.bj(gridColor);
+            k.g(origin.a91,
+                    margin,
+                    origin.a91,
+                    height-margin);
+            k.g(margin,
+                    origin.a90,
+                    width-margin,
+                    origin.a90);
+        }
+        k.bj(pointColor);
+        for (Enumeration e = points.a(); e.hasMoreElements();) {
+            PointPair p = (PointPair)e.nextElement();
+            k.if_(new matti.d.h(p.start,3));
+        }
+    }
+
+    public k pointAt(final int n, final int n2) {
+        for (Enumeration e = points.a(); e.hasMoreElements();) {
+            final PointPair pointPair = (PointPair)e.nextElement();
+            if (pointPair.end == null) break;
+            if (pointPair.end.a91 == n && pointPair.end.a90 == n2) {
+                return new k(pointPair.start);
+            }
+        }
+        return null;
+    }        
+    
+    /**
+     * points must not be empty, or the first nextElement throws. This is a linear scan, and on a
+     * tie the earlier entry is kept.
+     */
+    public PointPair nearestPoint(final k k) {
+        Enumeration e = points.a();
+        PointPair p1 = (PointPair)e.nextElement();
+        double minimumDistance = k.am(p1.start);
+        while (e.hasMoreElements()) {
+            PointPair p2 = (PointPair)e.nextElement();
+            if (p2.start.am(k) < minimumDistance) {
+                p1 = p2;
+                minimumDistance = p2.start.am(k);
+            }
+        }
+        return p1;        
+    }
+
+    public matti.f.c enumeratePoints() {
+        return points.a();
+    }
+    
+    public PointGrid(GeoboardCanvas c, int id) {
+        this(c, id, 0, null, null);
+    }
+
+    public PointGrid(GeoboardCanvas c, int id, int subdivisions, matti.gui.i pointColor, matti.gui.i gridColor) {
+
+        host = c;
+        spacing = subdivisions;
+        if (pointColor!=null) {
+            this.pointColor = pointColor;
+        }
+        if (gridColor!=null) {
+            this.gridColor = gridColor;
+        }
+
+        // The host must be a c_2. Width and height have to be read before the switch, because
+        // every builder uses them.
+        width = ((c_2)c).N().E7;
+        height = ((c_2)c).N().E8;
+        // 2 radial, 3 hexagonal, anything else square; 4 also shows the axes
+        switch(id) {
+            case 2:
+                buildRadialLayout();
+                break;
+            case 3:
+                buildHexLayout();
+                break;
+            default:
+                buildSquareLayout();
+                break;
+        }
+        // id 4 falls to the default square layout, which is the only one that sets origin for the
+        // axes.
+        showGrid = id==4;
+
+    }
+}
