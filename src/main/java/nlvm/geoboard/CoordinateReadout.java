@@ -1,29 +1,29 @@
 package nlvm.geoboard;
 
-import matti.d.k;
+import matti.geometry.Point;
 
 public class CoordinateReadout extends matti.gui.f {
-    private k offset = new k();
+    private Point offset = new Point();
     private String readoutText = null;
     boolean flipped = false;
     
-    private matti.d.g origin;
+    private matti.geometry.Rect origin;
     private PointGrid board;
 
-    public void draw(matti.gui.k g) {
+    public void draw(matti.gui.Painter g) {
 	if(readoutText != null) {
-	    g.bj(matti.gui.i.do_);
+	    g.setPaintColor(matti.gui.Color.BLACK);
 	    // Text sits at (3,-7) from the point, or at (-12,-10) when flipped.
-	    g.a(readoutText,
-					  offset.aE(flipped ? -12 : 3,
+	    g.drawString(readoutText,
+					  offset.translated(flipped ? -12 : 3,
 							     flipped ? -10 : -7));
-	    g.bj(matti.gui.i.S);
+	    g.setPaintColor(matti.gui.Color.PEG);
 	    g.if_(new matti.d.h(offset, 6));
 	}
     }
     
 
-    public void updateReadout(k p) {
+    public void updateReadout(Point p) {
 	PointPair pp = board.nearestPoint(p);
 	// A readout appears only when pp.end is set and am to pp.start is under 10.0. It is placed at
 	// pp.start but shows pp.end's coordinates.
@@ -31,10 +31,10 @@ public class CoordinateReadout extends matti.gui.f {
 	   pp.start.am(p) < 10.0) {
 	    offset.aq(pp.start);
 
-	    readoutText = "(" + pp.end.a91 +
-		" , " + pp.end.a90 + ")";
+	    readoutText = "(" + pp.end.x +
+		" , " + pp.end.y + ")";
 	    // The label flips when the x coordinate is 5.
-	    flipped = (pp.end.a91 == 5);
+	    flipped = (pp.end.x == 5);
 	}
 	else {
 	    readoutText = null;
@@ -42,7 +42,7 @@ public class CoordinateReadout extends matti.gui.f {
 	
     }
     
-    public CoordinateReadout(matti.d.g origin, PointGrid board) {
+    public CoordinateReadout(matti.geometry.Rect origin, PointGrid board) {
 	this.origin = origin;
 	this.board = board;
     }

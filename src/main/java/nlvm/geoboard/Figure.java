@@ -2,7 +2,7 @@ package nlvm.geoboard;
 
 import java.util.Enumeration;
 
-import matti.d.k;
+import matti.geometry.Point;
 
 /**
  * One vertex is drawn as a 20x32 marker, two as a double segment, and three or more as a closed
@@ -16,13 +16,13 @@ public class Figure extends matti.gui.f {
     private boolean pointHit = false;
     private boolean dragMode = false;
     private int hitIndex = 0;
-    private k snapTarget = null;
+    private Point snapTarget = null;
     private int tolerance = 6;
-    private k selectedPoint = null;
+    private Point selectedPoint = null;
 
-    private matti.gui.i strokeColor = matti.gui.i.do_;
-    private matti.gui.i handleColor = matti.gui.i.S;
-    private matti.gui.i shadowColor;
+    private matti.gui.Color strokeColor = matti.gui.Color.BLACK;
+    private matti.gui.Color handleColor = matti.gui.Color.PEG;
+    private matti.gui.Color shadowColor;
     boolean shadowVisible = false;
     private boolean showHandles = false;
     private int lineWidth;
@@ -30,33 +30,33 @@ public class Figure extends matti.gui.f {
     //labels
     private boolean labelsVisible = true;
     private boolean labelMode = false;
-    private matti.gui.a font;
+    private matti.gui.Font font;
     
 
     /**
      * dragMode is on only during this call, so a hit also inserts or replaces a vertex and sets
      * hitIndex. Any other call to hitTestDrag only tests.
      */
-    boolean startDrag(k p) {
+    boolean startDrag(Point p) {
         dragMode = true;
         pointHit = hitTestDrag(p);
         dragMode = false;
         return pointHit;
     }
     
-    boolean hitTest(k p) {
+    boolean hitTest(Point p) {
         int size = vertices.size();
         int[] xpoints = new int[size];
         int[] ypoints = new int[size];
         int i = 0;
         for (Enumeration e = vertices.a();e.hasMoreElements();) {
-            k k1 = (k)e.nextElement();
-            xpoints[i] = k1.a91;
-            ypoints[i++] = k1.a90;
+            Point k1 = (Point)e.nextElement();
+            xpoints[i] = k1.x;
+            ypoints[i++] = k1.y;
         }
         if (size==1) {
             // This is the same 20x32 rectangle that drawSinglePoint draws.
-            return new matti.d.g(xpoints[0]-11,ypoints[0],20,32).n(p);
+            return new matti.geometry.Rect(xpoints[0]-11,ypoints[0],20,32).n(p);
         } else {
             matti.d.b poly = new matti.d.b(xpoints, ypoints, size);
             return poly.ai(p);
@@ -84,10 +84,10 @@ public class Figure extends matti.gui.f {
      * The method returns right after removeElement, so the enumeration is never advanced over the
      * changed list. Only the first vertex within 8 is removed.
      */
-    boolean removeNear(k k1) {
+    boolean removeNear(Point k1) {
 	for (Enumeration e = vertices.a();
 	     e.hasMoreElements();) {
-	    k k2 = (k)e.nextElement();
+	    Point k2 = (Point)e.nextElement();
 	    if (k2.am(k1)<8) {
 	        vertices.removeElement(k2);
                 if (k2 instanceof LabelledPoint) {
@@ -104,7 +104,7 @@ public class Figure extends matti.gui.f {
 	return false;
     }
 
-    public void draw(matti.gui.k k) {
+    public void draw(matti.gui.Painter k) {
         k.case_(font);
         switch (vertices.size()) {
         case 1:
@@ -119,7 +119,7 @@ public class Figure extends matti.gui.f {
         }
         if (selectedPoint!=null) {
             if (showHandles) {
-                k.bj(matti.gui.i.do_);
+                k.setPaintColor(matti.gui.Color.BLACK);
                 k.a(
                     new matti.d.h(
                         selectedPoint, 7));
@@ -130,95 +130,95 @@ public class Figure extends matti.gui.f {
         }
     }
 
-    private final void drawPolyline(final matti.gui.k k) {
+    private final void drawPolyline(final matti.gui.Painter k) {
         if (shadowVisible) {
-            k.bj(shadowColor);
+            k.setPaintColor(shadowColor);
             drawShadow(k);
         }
         Enumeration e = vertices.a();
-        k k1 = (k)e.nextElement();
-        k k2;
+        Point k1 = (Point)e.nextElement();
+        Point k2;
         boolean more = true;
         // The last pass pairs the final vertex with the first, closing the outline. Each vertex
         // draws its label and handle once, as k1.
         while(more) {
-            if (e.hasMoreElements()) k2 = (k)e.nextElement();
+            if (e.hasMoreElements()) k2 = (Point)e.nextElement();
             else {
-                k2 = (k)vertices.firstElement();
+                k2 = (Point)vertices.firstElement();
                 more = false;
             }
             if (k1 instanceof LabelledPoint && labelsVisible) {
-                k.bj(matti.gui.i.do_);
+                k.setPaintColor(matti.gui.Color.BLACK);
                 ((LabelledPoint)k1).paint(k);            
             }
-            k.bj(strokeColor);
+            k.setPaintColor(strokeColor);
             // The stroke is one pixel wider while handles are shown.
             k.a(k1, k2, showHandles?lineWidth+1:lineWidth);
             if (showHandles) {
-                k.bj(handleColor);
-                k.i(k1.a91-4,k1.a90-4,8,8);
+                k.setPaintColor(handleColor);
+                k.i(k1.x-4,k1.y-4,8,8);
             }
             k1 = k2;
         }
     }
 
-    private final void drawSinglePoint(final matti.gui.k k) {
-        k  k1 = (k)vertices.firstElement();
+    private final void drawSinglePoint(final matti.gui.Painter k) {
+        Point  k1 = (Point)vertices.firstElement();
         if (shadowVisible) {
-            k.bj(shadowColor);
-            k.i(k1.a91-11,k1.a90,20,32);
+            k.setPaintColor(shadowColor);
+            k.i(k1.x-11,k1.y,20,32);
         }
         if (k1 instanceof LabelledPoint && labelsVisible) {
-            k.bj(matti.gui.i.do_);
+            k.setPaintColor(matti.gui.Color.BLACK);
             ((LabelledPoint)k1).paint(k);
         }
-        k.bj(strokeColor);
-        k.h(k1.a91-11,k1.a90,20,32);
+        k.setPaintColor(strokeColor);
+        k.h(k1.x-11,k1.y,20,32);
         if (showHandles) {
-            k.bj(matti.gui.i.do_);
-            k.i(k1.a91-4,k1.a90-4,8,8);
+            k.setPaintColor(matti.gui.Color.BLACK);
+            k.i(k1.x-4,k1.y-4,8,8);
         }
     }
 
-    private final void drawPointPair(final matti.gui.k k) {
+    private final void drawPointPair(final matti.gui.Painter k) {
         Enumeration pts = vertices.a();
-        k k1 = (k)pts.nextElement();
-        k k2 = (k)pts.nextElement();
+        Point k1 = (Point)pts.nextElement();
+        Point k2 = (Point)pts.nextElement();
 
         if (k1 instanceof LabelledPoint && labelsVisible) {
-            k.bj(matti.gui.i.do_);
+            k.setPaintColor(matti.gui.Color.BLACK);
             ((LabelledPoint)k1).paint(k);
         }
         if (k2 instanceof LabelledPoint && labelsVisible) {
-            k.bj(matti.gui.i.do_);
+            k.setPaintColor(matti.gui.Color.BLACK);
             ((LabelledPoint)k2).paint(k);
         }
-        matti.d.f f =  new matti.d.f(k1.an(k2));//difference vector
+        matti.geometry.DoublePoint f =  new matti.geometry.DoublePoint(k1.an(k2));//difference vector
         f = f.Gz();//unit length
         f= f.au(3.0);//length 3
         f = matti.d.c.else_(f,Math.PI/2);//perpendicular to line
-        matti.d.f f2;
+        matti.geometry.DoublePoint f2;
 
-        k.bj(strokeColor);
-        k.ad(new k(new matti.d.f(k1).bs(f)));
-        k.if_(new k(new matti.d.f(k2).bs(f)),lineWidth);                        
+        k.setPaintColor(strokeColor);
+        k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f)));
+        k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f)),lineWidth);                        
         f2 = matti.d.c.else_(f,Math.PI/2);//another quarter turn
-        k.ad(new k(new matti.d.f(k1).bs(f2)));
-        k.if_(new k(new matti.d.f(k2).bs(f2)),lineWidth);                        
-        k.bj(handleColor);
+        k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f2)));
+        k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f2)),lineWidth);                        
+        k.setPaintColor(handleColor);
         if (showHandles) {
-            k.i(k1.a91-4,k1.a90-4,8,8);
-            k.i(k2.a91-4,k2.a90-4,8,8);
+            k.i(k1.x-4,k1.y-4,8,8);
+            k.i(k2.x-4,k2.y-4,8,8);
         } else {
-            k.i(k1.a91-2,k1.a90-2,4,4);
-            k.i(k2.a91-2,k2.a90-2,4,4);
+            k.i(k1.x-2,k1.y-2,4,4);
+            k.i(k2.x-2,k2.y-2,4,4);
         }
     }
 
     /**
      * pointHit is cleared first, so a second call without a new startDrag does nothing.
      */
-    void commitDrag(k mouse, boolean gridPoint) {
+    void commitDrag(Point mouse, boolean gridPoint) {
         if (pointHit==false) return;
         pointHit = false;
 
@@ -238,8 +238,8 @@ public class Figure extends matti.gui.f {
              }
         } else {
             if (vertices.size()==2) {
-                k l0 = (k)vertices.a(0);
-                k l1 = (k)vertices.a(1);
+                Point l0 = (Point)vertices.a(0);
+                Point l1 = (Point)vertices.a(1);
                 // If a two-vertex figure's ends end up closer than 25, they merge. The dragged one
                 // is removed, the other is selected, and relabelling is skipped.
                 if (l0.am(l1)<5*5) {
@@ -275,21 +275,21 @@ public class Figure extends matti.gui.f {
         }
     }
 
-    public double slope(k k1, k k2) {
+    public double slope(Point k1, Point k2) {
         // Equal a91 values give ±Infinity, or NaN when the points coincide. atan turns infinity
         // into ±π/2.
-        return (double)(k1.a90-k2.a90)/(double)(k2.a91-k1.a91);
+        return (double)(k1.y-k2.y)/(double)(k2.x-k1.x);
     }
 
-    void drawShadow(final matti.gui.k g2) {
+    void drawShadow(final matti.gui.Painter g2) {
         int size = vertices.size();
         int[] xpoints = new int[size];
         int[] ypoints = new int[size];
         int i = 0;
         for (Enumeration e = vertices.a();e.hasMoreElements();) {
-            k k = (k)e.nextElement();
-            xpoints[i] = k.a91;
-            ypoints[i++] = k.a90;
+            Point k = (Point)e.nextElement();
+            xpoints[i] = k.x;
+            ypoints[i++] = k.y;
         }
         g2.a(xpoints, ypoints, size);
     }
@@ -298,20 +298,20 @@ public class Figure extends matti.gui.f {
         shadowVisible = b;
     }
 
-    public matti.gui.i getShadowColor() {
+    public matti.gui.Color getShadowColor() {
         return shadowColor;
     }
 
-    void setShadowColor(matti.gui.i color) {
+    void setShadowColor(matti.gui.Color color) {
         shadowColor = color;
     }
 
-    public matti.gui.i getStrokeColor() {
+    public matti.gui.Color getStrokeColor() {
         return strokeColor;
     }
 
-    k firstPoint() {
-        return (k)vertices.elementAt(0);
+    Point firstPoint() {
+        return (Point)vertices.elementAt(0);
     }
     
     matti.f.c enumeratePoints() {
@@ -342,7 +342,7 @@ public class Figure extends matti.gui.f {
      * This does nothing unless startDrag reported a hit. Each move replaces the vertex at hitIndex
      * with a new LabelledPoint.
      */
-    void moveActivePoint(k k) {
+    void moveActivePoint(Point k) {
         if (pointHit) {
             selectedPoint = k;
             LabelledPoint lp;
@@ -364,18 +364,18 @@ public class Figure extends matti.gui.f {
      * Segments shorter than tolerance are tested only at l0. Otherwise nptd = tolerance/length;
      * for example, length 60 and tolerance 6 give 0.1, so about 11 samples are taken.
      */
-    private final boolean isNearSegment(k k, k l0, k l1) {
+    private final boolean isNearSegment(Point k, Point l0, Point l1) {
         double length = l0.am(l1);
         if (length<tolerance) {
             return k.am(l0)<tolerance;
         }
         double nptd = tolerance/length;
-        matti.d.f perp = new matti.d.f(l1);
-        perp.bp(new matti.d.f(l0));
+        matti.geometry.DoublePoint perp = new matti.geometry.DoublePoint(l1);
+        perp.bp(new matti.geometry.DoublePoint(l0));
         perp.at(nptd);
-        matti.d.f tn = new matti.d.f(l0);
+        matti.geometry.DoublePoint tn = new matti.geometry.DoublePoint(l0);
         for (double n = 0.0; n <= 1;n+=nptd) {
-            if (tn.br(new matti.d.f(k))<tolerance) {
+            if (tn.br(new matti.geometry.DoublePoint(k))<tolerance) {
                 return true;
             }
             tn.bn(perp);
@@ -391,11 +391,11 @@ public class Figure extends matti.gui.f {
      * With one vertex, a hit in drag mode inserts a new vertex at index 0. That turns the point
      * into a pair whose first vertex is the one being dragged.
      */
-    boolean hitTestDrag(k k) {
+    boolean hitTestDrag(Point k) {
         hitIndex = 0;
         if (vertices.size()==1) {
-            k k1 = (k)vertices.firstElement();
-            boolean hit = new matti.d.g(k1.a91-11, k1.a90,20,32).n(k);
+            Point k1 = (Point)vertices.firstElement();
+            boolean hit = new matti.geometry.Rect(k1.x-11, k1.y,20,32).n(k);
             if (dragMode && hit) {
                 LabelledPoint lp = new LabelledPoint(owner.toBoardPoint(k));
                 if (labelMode) {
@@ -406,13 +406,13 @@ public class Figure extends matti.gui.f {
             return hit;
         }
         Enumeration e = vertices.a();
-        k k1 = (k)e.nextElement();
-        k k2;
+        Point k1 = (Point)e.nextElement();
+        Point k2;
         boolean more = true;
         while(more) {
-            if (e.hasMoreElements()) k2 = (k)e.nextElement();
+            if (e.hasMoreElements()) k2 = (Point)e.nextElement();
             else {
-                k2 = (k)vertices.firstElement();
+                k2 = (Point)vertices.firstElement();
                 more = false;
             }
             if (isNearSegment(k,k1,k2)) {
@@ -457,7 +457,7 @@ public class Figure extends matti.gui.f {
      */
     public void updateLabelPositions() {
         if (vertices.size()==1) {
-            k k1 = (k)vertices.firstElement();
+            Point k1 = (Point)vertices.firstElement();
             if (k1 instanceof LabelledPoint) {
                 LabelledPoint lp = (LabelledPoint)k1;
                 lp.setPoint(k1.aA(0,8));
@@ -465,15 +465,15 @@ public class Figure extends matti.gui.f {
             return;
         }
         Enumeration e = vertices.a();
-        k k1 = null;
-        k k0 = (k)vertices.lastElement();
-        k k2 = (k)e.nextElement();
+        Point k1 = null;
+        Point k0 = (Point)vertices.lastElement();
+        Point k2 = (Point)e.nextElement();
         boolean more = true;
 
         while (more) {
-            if (e.hasMoreElements()) k1 = (k)e.nextElement();
+            if (e.hasMoreElements()) k1 = (Point)e.nextElement();
             else {
-                k1 = (k)vertices.firstElement();
+                k1 = (Point)vertices.firstElement();
                 more = false;
             }
 
@@ -483,15 +483,15 @@ public class Figure extends matti.gui.f {
             double an02 = Math.atan(slope_02);
             // atan only returns -π/2..π/2. The ±π shifts recover the other half so that the two
             // directions can be averaged.
-            if (k2.a91>k0.a91) {
-                if (k2.a90>=k0.a90) {
+            if (k2.x>k0.x) {
+                if (k2.y>=k0.y) {
                     an01 += Math.PI;
                 } else {
                     an01 -= Math.PI;
                 }
             }
-            if (k2.a91>k1.a91) {
-                if (k2.a90>=k1.a90) {
+            if (k2.x>k1.x) {
+                if (k2.y>=k1.y) {
                     an02 += Math.PI;
                 } else {
                     an02 -= Math.PI;
@@ -499,7 +499,7 @@ public class Figure extends matti.gui.f {
             }
             double angle = ((an01+an02)/2.0)-Math.PI;
             int min = 14;
-            k k01 = new k((int)(min*Math.cos(angle)),
+            Point k01 = new Point((int)(min*Math.cos(angle)),
                                   (int)(-min*Math.sin(angle)));
             // If the offset lands inside the figure, the label is flipped by π to the outside.
             if (hitTest(k2.ao(k01))) {
@@ -516,9 +516,9 @@ public class Figure extends matti.gui.f {
     /**
      * Only a single-vertex figure reports a nearby point, within 15.
      */
-    k nearbyPoint(k k) {
+    Point nearbyPoint(Point k) {
         if (vertices.size()==1) {
-            k k1 = (k)vertices.firstElement();
+            Point k1 = (Point)vertices.firstElement();
             if (k.am(k1)<15)  return k1;
         }
         return null;
@@ -529,7 +529,7 @@ public class Figure extends matti.gui.f {
     public void setLabelsVisible(boolean b) {
         labelsVisible = b;
         for (Enumeration e = vertices.a(); e.hasMoreElements();) {
-            k k = (k)e.nextElement();
+            Point k = (Point)e.nextElement();
             if (k instanceof LabelledPoint) {
                 ((LabelledPoint)k).setLabelVisible(b);
             }
@@ -552,15 +552,15 @@ public class Figure extends matti.gui.f {
      * In label mode the first vertex takes nextLabel and reserves it with addLabel.
      * updateLabelPositions runs last, once the vertex exists.
      */
-    public Figure(GeoboardCanvas board, k k0,
+    public Figure(GeoboardCanvas board, Point k0,
                   int lineWidth, 
-                  matti.gui.i strokeColor, matti.gui.i handleColor) {
+                  matti.gui.Color strokeColor, matti.gui.Color handleColor) {
         owner = board;
         this.lineWidth = lineWidth;
         if (strokeColor!=null) this.strokeColor = strokeColor;
         if (handleColor!=null) this.handleColor = handleColor;
         
-        font = new matti.gui.a("Arial", 1, 14);
+        font = new matti.gui.Font("Arial", 1, 14);
         vertices = new matti.f.h();
         setLabelMode(board.isOutlineVisible());
         setLabelsVisible(board.isSnapEnabled());
@@ -581,18 +581,18 @@ public class Figure extends matti.gui.f {
      * shadowColor is given.
      */
     public Figure(GeoboardCanvas board, matti.f.h vertices,
-                  matti.gui.i shadowColor,
-                  int lineWidth, matti.gui.i strokeColor, matti.gui.i handleColor) {
+                  matti.gui.Color shadowColor,
+                  int lineWidth, matti.gui.Color strokeColor, matti.gui.Color handleColor) {
         owner = board;
         this.lineWidth = lineWidth;
         if (strokeColor!=null) this.strokeColor = strokeColor;
         if (handleColor!=null) this.handleColor = handleColor;
         
-        font = new matti.gui.a("Arial", 1, 14);
+        font = new matti.gui.Font("Arial", 1, 14);
         this.vertices = new matti.f.h();
         for (Enumeration e = vertices.a();
              e.hasMoreElements();) {
-            k k = (k)e.nextElement();
+            Point k = (Point)e.nextElement();
             if (k instanceof LabelledPoint) {
                 LabelledPoint lp = (LabelledPoint)k;
                 this.vertices.addElement(lp);

@@ -372,6 +372,8 @@ public class GeoboardApplet extends MApplet implements ButtonListener
           measurePanel.setShowArea(false);
       }
     }
+
+    applyLabelParameters();
   }
 
 
@@ -461,7 +463,8 @@ public class GeoboardApplet extends MApplet implements ButtonListener
       if (f == null)
       {
         // With no active band, the first element of the board is used if it is a band.
-        Object o = ((Widget)board).elements().nextElement();
+        java.util.Enumeration e = ((Widget)board).elements();
+        Object o = e.hasMoreElements() ? e.nextElement() : null;
         if (o instanceof Figure)
           f = (Figure)o;
       }

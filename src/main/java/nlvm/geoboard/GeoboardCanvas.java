@@ -2,10 +2,10 @@ package nlvm.geoboard;
 
 import java.util.Enumeration;
 
-import matti.d.k;
+import matti.geometry.Point;
 import matti.gui.MApplet;
 import matti.gui.b_2;
-import matti.gui.i;
+import matti.gui.Color;
 
 public class GeoboardCanvas extends matti.gui.j
     implements matti.gui.c.a
@@ -18,8 +18,8 @@ public class GeoboardCanvas extends matti.gui.j
     private Figure activeFigure;
     private boolean dragging = false; 
     private boolean placing = false;
-    private k pointerPosition;
-    private k pressPosition;
+    private Point pointerPosition;
+    private Point pressPosition;
     private int baseY;
 
     private boolean snapEnabled = true;
@@ -28,7 +28,7 @@ public class GeoboardCanvas extends matti.gui.j
     private char nextLabel = 'A';
     private matti.f.h usedLabels;
 
-    private k dragTarget = null;
+    private Point dragTarget = null;
 
     // board mode   
     private int boardMode;
@@ -38,14 +38,14 @@ public class GeoboardCanvas extends matti.gui.j
     public static final int MODE_FOUR = 4;
 
     private int extraParam;
-    private i fillColor = i.S;
-    private i drawColor = i.S;
+    private Color fillColor = Color.PEG;
+    private Color drawColor = Color.PEG;
     
     private int gridScale = 1;
     
     private b_2 backgroundImage = null;
     
-    public void selectShape(DragHandle shape) {
+    public void startDrag(DragHandle shape) {
 	currentShape = shape;
 	
 	// The placement preview is drawn in the chosen shape's fill color.
@@ -57,7 +57,7 @@ public class GeoboardCanvas extends matti.gui.j
 	activeFigure = null;
 
 	// Starts off-canvas so the preview stays hidden until the first mouseMoved.
-	pointerPosition = new k(-50, -50);
+	pointerPosition = new Point(-50, -50);
 	placing = true;
 
 	if(boardMode == MODE_ONE)
@@ -65,37 +65,37 @@ public class GeoboardCanvas extends matti.gui.j
 
     }
 
-    public void startFigure(matti.f.h fill, i newFill, i newShadow) {
+    public void addBand(matti.f.h fill, Color newFill, Color newShadow) {
 	activeFigure = new Figure(this, fill, 
 				  newShadow, gridScale, newFill, fillColor);
 
 	// used up labels
         for(Enumeration e = activeFigure.enumeratePoints();
 	    e.hasMoreElements();) {
-	    k p = (k)e.nextElement();
+	    Point p = (Point)e.nextElement();
 	    if(p instanceof LabelledPoint) {
 		LabelledPoint lp = (LabelledPoint) p;
 		if (lp.getLabel() != null)
 		    usedLabels.add(new Character(lp.getLabel().charAt(0)));
 	    }
 	}
-	do_(activeFigure);
+	addItem(activeFigure);
     }
 
-    public void startLabeledFigure(matti.f.h fill, i newFill, i newShadow, char l) {
+    public void startLabeledFigure(matti.f.h fill, Color newFill, Color newShadow, char l) {
 	activeFigure = new Figure(this, fill, 
 				  newShadow, gridScale, newFill, fillColor);
  	// used up labels
         for(Enumeration e = activeFigure.enumeratePoints();
 	    e.hasMoreElements();) {
-	    k p = (k)e.nextElement();
+	    Point p = (Point)e.nextElement();
 	    if(p instanceof LabelledPoint) {
 		LabelledPoint lp = (LabelledPoint) p;
 		if (lp.getLabel() != null)
 		    usedLabels.add(new Character(lp.getLabel().charAt(0)));
 	    }
 	}
-	do_(activeFigure);
+	addItem(activeFigure);
     }
 
 
@@ -105,7 +105,7 @@ public class GeoboardCanvas extends matti.gui.j
 	for_(activeFigure);
         for(Enumeration e = activeFigure.enumeratePoints();
 	    e.hasMoreElements();) {
-	    k p = (k)e.nextElement();
+	    Point p = (Point)e.nextElement();
 	    if(p instanceof LabelledPoint) {
 		LabelledPoint lp = (LabelledPoint)p;
 		if (lp.getLabel() != null)
@@ -116,7 +116,7 @@ public class GeoboardCanvas extends matti.gui.j
 	// Measures are refreshed only in MODE_ONE and MODE_FOUR.
 	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
 	    applet.updateMeasures();
-	O();
+	repaint();
     }
 
     public void cancelFigure() {
@@ -124,13 +124,13 @@ public class GeoboardCanvas extends matti.gui.j
 	    return;
 
 	activeFigure.removeSelected();
-	O();
+	repaint();
     }
 
 
-    protected void draw(matti.gui.k g) {
+    protected void draw(matti.gui.Painter g) {
         if(backgroundImage != null) {
-	    g.a(backgroundImage, new k(0, 0));
+	    g.a(backgroundImage, new Point(0, 0));
 	}
 
 	super.draw(g);
@@ -138,11 +138,11 @@ public class GeoboardCanvas extends matti.gui.j
 	board.draw(g);
 
 	if(placing) {
-	    g.bj(drawColor);
+	    g.setPaintColor(drawColor);
 	    // Preview is 25 wide starting 12 left of the pointer, so it spans x-12 to x+12 around the
 	    // pointer.
-	    g.goto_(new matti.d.g(pointerPosition.a91-12,
-							       pointerPosition.a90,
+	    g.goto_(new matti.geometry.Rect(pointerPosition.x-12,
+							       pointerPosition.y,
 							       25, 37));
 	}
 
@@ -152,12 +152,12 @@ public class GeoboardCanvas extends matti.gui.j
 
 
     /**
-     * Uses hitTest, unlike hitFigure, which uses hitTestDrag. The first figure in D() order that
+     * Uses hitTest, unlike hitFigure, which uses hitTestDrag. The first figure in elements() order that
      * matches wins.
      */
-    private final Figure findFigure(k p) {
+    private final Figure findFigure(Point p) {
 	
-	for(Enumeration elements = D(); elements.hasMoreElements();) {
+	for(Enumeration elements = elements(); elements.hasMoreElements();) {
 	    Object obj = elements.nextElement();
 	    if( ((Figure) obj).hitTest(p)) 
 		return (Figure) obj;
@@ -169,7 +169,7 @@ public class GeoboardCanvas extends matti.gui.j
 	return activeFigure;
     }
 
-    public k pointAt(int x, int y) {
+    public Point pointAt(int x, int y) {
 	return board.pointAt(x, y);
     }
 
@@ -178,7 +178,7 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
  
-    private final boolean handlePress(k p, boolean addPoint,
+    private final boolean handlePress(Point p, boolean addPoint,
 					     boolean removePoint) {
         // Returns false when no figure passes hitTestDrag, or when a removal fails, so
         // mousePressed falls back to selectFigureAt.
@@ -220,7 +220,7 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
 
-    public void mouseDragged(k p) {
+    public void mouseDragged(Point p) {
 	// A point drag takes priority over moving the active figure's point.
 	if(dragTarget != null) {
 	    dragTarget.aq(p);
@@ -236,17 +236,17 @@ public class GeoboardCanvas extends matti.gui.j
 	if(coordinateReadout != null) {
 	    coordinateReadout.updateReadout(p);
 	}
-	O();
+	repaint();
     }
 
-    public void mouseEntered(k p) {
+    public void mouseEntered(Point p) {
 	if(coordinateReadout != null) {
 	    coordinateReadout.setVisible(true);
 	}
-	O();
+	repaint();
     }
 
-    public void mouseExited(k p) {
+    public void mouseExited(Point p) {
 	if(coordinateReadout != null) {
 	    coordinateReadout.setVisible(false);
 	}
@@ -257,47 +257,47 @@ public class GeoboardCanvas extends matti.gui.j
 	    activeFigure =
 		new Figure(this, toBoardPoint(p), 
 			   gridScale, currentShape.getFillColor(), fillColor);
-	    do_(activeFigure);
+	    addItem(activeFigure);
 	    placing = false;
 	    if(currentShape != null)
 		currentShape.resetHome();
 	}
 
-	O();
+	repaint();
     }
     
-    public void mouseMoved(k p) { 
+    public void mouseMoved(Point p) { 
 	if(coordinateReadout != null)
 	    coordinateReadout.updateReadout(p);
 	
         if(placing)  {
 	    pointerPosition = p;
-	    s();
+	    showHandCursor();
 	}
 	else if(!dragging) {
 	    Figure f = hitFigure(p);
 	    if(f != null) {
-		s();
+		showHandCursor();
 	    }
 	    else {
 		f = findFigure(p);
 		if(f != null && f.shadowVisible) {
-		    s();
+		    showHandCursor();
 		}
 		else
-		    T();
+		    showDefaultCursor();
 	    }
 	}
-	O();
+	repaint();
     }
 
-    public void mousePressed(k p) {
+    public void mousePressed(Point p) {
 	pressPosition = p;
 	if(placing) {
 	    activeFigure =
 		new Figure(this, toBoardPoint(p), gridScale, currentShape.getFillColor(), 
 			   fillColor);
-	    do_(activeFigure);
+	    addItem(activeFigure);
 	    placing = false;
 
 	    if(currentShape != null)
@@ -316,10 +316,10 @@ public class GeoboardCanvas extends matti.gui.j
 	if(activeFigure != null) 
 	    activeFigure.moveActivePoint(p);
 
-	O();
+	repaint();
     }
 
-    public void mouseReleased(k p) {
+    public void mouseReleased(Point p) {
         if(dragTarget != null) {
 	    // Snaps the dragged point to the grid before the drag ends.
 	    dragTarget.aq(toBoardPoint(dragTarget));
@@ -336,21 +336,21 @@ public class GeoboardCanvas extends matti.gui.j
 	dragging = false;
 	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
 	    applet.updateMeasures();
-	O();
+	repaint();
     }
     
-    public k toBoardPoint(k p) {
+    public Point toBoardPoint(Point p) {
 	// Returns a new object, so callers can change it without touching the grid's point.
-	return new k(board.nearestPoint(p).start);
+	return new Point(board.nearestPoint(p).start);
     }
     
-    public void R() {
+    public void clearBands() {
 	activeFigure = null;
 	super.R();
 	usedLabels.removeAllElements();
     }
 
-    private final boolean selectFigureAt(k p) {
+    private final boolean selectFigureAt(Point p) {
 	Figure f = findFigure(p);
 	// Pressing the already active figure keeps it selected, unless it has a single point. In that
 	// case false is returned, and mousePressed deselects it.
@@ -369,18 +369,19 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
 
-    public void setShapes(DragHandle[] allShapes) {
+    public void setDragHandles(DragHandle[] allShapes) {
         this.shapes = allShapes;
 	// allShapes must hold at least one element; the first becomes the current shape.
 	currentShape = allShapes[0];
     }
 
-    public void setColor(i c) {
+    public void setColor(Color c) {
         if(activeFigure == null)
 	    return;
-	activeFigure.setLabelMode(c != i.bn);
+	activeFigure.setLabelMode(c != Color.BACKGROUND);
 	activeFigure.setShadowColor(c);
-	O();
+	activeFigure.setShadowVisible(true);
+	repaint();
     }
 
     protected void setupComponent() {
@@ -397,8 +398,8 @@ public class GeoboardCanvas extends matti.gui.j
 	baseY = ax + 10;
     }
     
-    private final Figure hitFigure(k p) {
-	for(Enumeration elements = D(); elements.hasMoreElements();) {
+    private final Figure hitFigure(Point p) {
+	for(Enumeration elements = elements(); elements.hasMoreElements();) {
 	    Object obj = elements.nextElement();
 	    if( ((Figure) obj).hitTestDrag(p)) 
 		return (Figure) obj;
@@ -410,12 +411,12 @@ public class GeoboardCanvas extends matti.gui.j
 	backgroundImage = long_(fn);
     }
 
-    public void setSnapEnabled(boolean on) {
+    public void setLabelsVisible(boolean on) {
 	this.snapEnabled = on;
-	for(Enumeration e = D(); e.hasMoreElements();) {
+	for(Enumeration e = elements(); e.hasMoreElements();) {
 	    Object o = e.nextElement();
 	    if(o instanceof Figure) {
-		((Figure)o).setSnapEnabled(on);
+		((Figure)o).setLabelsVisible(on);
 	    }
 	}
     }
@@ -424,9 +425,9 @@ public class GeoboardCanvas extends matti.gui.j
 	return snapEnabled;
     }
 
-    public void setOutlineVisible(boolean on) {
+    public void setAutoLabel(boolean on) {
 	this.outlineVisible = on;
-	for(Enumeration e = D(); e.hasMoreElements();) {
+	for(Enumeration e = elements(); e.hasMoreElements();) {
 	    Object o = e.nextElement();
 	    if(o instanceof Figure) {
 		((Figure)o).setLabelsVisible(on);
@@ -471,14 +472,14 @@ public class GeoboardCanvas extends matti.gui.j
     
 
     public GeoboardCanvas(GeoboardApplet app, int boardMode) {
-	this(app, boardMode, 0, i.bn, null, 1);
+	this(app, boardMode, 0, Color.BACKGROUND, null, 1);
 	usedLabels = new matti.f.h();
     }
 
 
     public GeoboardCanvas(GeoboardApplet app,
-			  int boardMode, int extraParam, i newFillColor, 
-			  i drawColor1, int regionscale) {
+			  int boardMode, int extraParam, Color newFillColor, 
+			  Color drawColor1, int regionscale) {
 	super(app);
 	this.applet = app;
 	this.boardMode = boardMode;
@@ -488,14 +489,14 @@ public class GeoboardCanvas extends matti.gui.j
 	((MApplet)app).a(new BoardKeyHandler(this));
 	
 	if (boardMode == MODE_FOUR) 
-	    setFont(new matti.gui.a("Arial", 0, 18));
+	    setFont(new matti.gui.Font("Arial", 0, 18));
 	this.extraParam = extraParam;
 	// drawColor1 is stored as fillColor, which new figures and a PointGrid built with extraParam
 	// receive.
 	this.fillColor = drawColor1;
 	this.gridScale = regionscale;
 	// Applies the current snap setting to any figures already present.
-	setSnapEnabled(snapEnabled);
+	setLabelsVisible(snapEnabled);
     }
 
 }

@@ -2,8 +2,8 @@ package nlvm.geoboard;
 
 import java.util.Enumeration;
 
-import matti.d.k;
-import matti.gui.c_2;
+import matti.geometry.Point;
+import matti.gui.Widget;
 
 /**
  * Entries are added only by the layout builders called from the constructor. The square layout
@@ -13,22 +13,22 @@ import matti.gui.c_2;
 public class PointGrid extends matti.gui.f {
     private GeoboardCanvas host;
     private matti.f.h points = new matti.f.h();
-    private matti.gui.i pointColor = matti.gui.i.S;
-    private matti.gui.i gridColor = matti.gui.i.bm;
+    private matti.gui.Color pointColor = matti.gui.Color.PEG;
+    private matti.gui.Color gridColor = matti.gui.Color.bm;
     private boolean showGrid = true;
-    private k origin;
+    private Point origin;
     private int margin = 15;
     private int width, height;
     private int spacing = 0;
 
     private final void buildRadialLayout() {
-        k center = new k(matti.f.k.a(width),
+        Point center = new Point(matti.f.k.a(width),
                          matti.f.k.a(height));
         points.addElement(new PointPair(center));
         // Six rings, each built from nextPoint = (0, i*30). The angular step is π/(4*i), so ring 1
         // gets about 8 points and ring 6 about 48.
         for (int i = 1; i< 7; i++) {
-            k nextPoint = new k(0,i*30); 
+            Point nextPoint = new Point(0,i*30); 
             // finer angular step on outer rings
             for (double n = 0;n<2*Math.PI;n = n+(Math.PI/(4.0*i))) {
                 points.addElement(new PointPair(center.ao(matti.d.c.a(nextPoint,n))));
@@ -51,7 +51,7 @@ public class PointGrid extends matti.gui.f {
             shifte = i%2==0;
             // Even rows (i%2 == 0) start h = 15 further along. The step is side-1 = 29.
             for (int j = xi +(shifte?h:0);j<width-20; j = j +side-1) {
-                points.addElement(new PointPair(new k(j,i*heightIn+yi)));
+                points.addElement(new PointPair(new Point(j,i*heightIn+yi)));
             }
 
         }
@@ -69,13 +69,13 @@ public class PointGrid extends matti.gui.f {
             for (x = i; x < width-margin; x += i) {
                 int l = k;
                 for (y = i; y < height-margin; y += i) {
-                    points.addElement(new PointPair(new k(x,y),
-                                                new k(j,l)));
+                    points.addElement(new PointPair(new Point(x,y),
+                                                new Point(j,l)));
                     l--;
                 }
                 j++;
             }
-            origin = pointAt(0,0).aE(-1,-1);
+            origin = pointAt(0,0).translated(-1,-1);
         } else {
             // Step is width/(spacing+1), used for both axes. For example, width 600 and spacing 9
             // give step 60, and x runs 60..540, giving 9 columns indexed -4..4.
@@ -86,13 +86,13 @@ public class PointGrid extends matti.gui.f {
             for (int x = i; x < width-margin; x += i) {
                 int l = k;
                 for (int y = i; y < height-margin; y += i2) {
-                    points.addElement(new PointPair(new k(x,y),
-                                                new k(j,l)));
+                    points.addElement(new PointPair(new Point(x,y),
+                                                new Point(j,l)));
                     l--;
                 }
                 j++;
             }
-            origin = pointAt(0,0).aE(-1,-1);
+            origin = pointAt(0,0).translated(-1,-1);
         }
     }
 
@@ -100,31 +100,31 @@ public class PointGrid extends matti.gui.f {
      * The axes are drawn through origin only when showGrid is set (id 4). Every point is drawn
      * from its start with radius 3.
      */
-    public void draw(final matti.gui.k k) {
+    public void draw(final matti.gui.Painter k) {
         if (showGrid) {
-            k.bj(gridColor);
-            k.g(origin.a91,
+            k.setPaintColor(gridColor);
+            k.g(origin.x,
                     margin,
-                    origin.a91,
+                    origin.x,
                     height-margin);
             k.g(margin,
-                    origin.a90,
+                    origin.y,
                     width-margin,
-                    origin.a90);
+                    origin.y);
         }
-        k.bj(pointColor);
+        k.setPaintColor(pointColor);
         for (Enumeration e = points.a(); e.hasMoreElements();) {
             PointPair p = (PointPair)e.nextElement();
             k.if_(new matti.d.h(p.start,3));
         }
     }
 
-    public k pointAt(final int n, final int n2) {
+    public Point pointAt(final int n, final int n2) {
         for (Enumeration e = points.a(); e.hasMoreElements();) {
             final PointPair pointPair = (PointPair)e.nextElement();
             if (pointPair.end == null) break;
-            if (pointPair.end.a91 == n && pointPair.end.a90 == n2) {
-                return new k(pointPair.start);
+            if (pointPair.end.x == n && pointPair.end.y == n2) {
+                return new Point(pointPair.start);
             }
         }
         return null;
@@ -134,7 +134,7 @@ public class PointGrid extends matti.gui.f {
      * points must not be empty, or the first nextElement throws. This is a linear scan, and on a
      * tie the earlier entry is kept.
      */
-    public PointPair nearestPoint(final k k) {
+    public PointPair nearestPoint(final Point k) {
         Enumeration e = points.a();
         PointPair p1 = (PointPair)e.nextElement();
         double minimumDistance = k.am(p1.start);
@@ -156,7 +156,7 @@ public class PointGrid extends matti.gui.f {
         this(c, id, 0, null, null);
     }
 
-    public PointGrid(GeoboardCanvas c, int id, int subdivisions, matti.gui.i pointColor, matti.gui.i gridColor) {
+    public PointGrid(GeoboardCanvas c, int id, int subdivisions, matti.gui.Color pointColor, matti.gui.Color gridColor) {
 
         host = c;
         spacing = subdivisions;
@@ -167,10 +167,10 @@ public class PointGrid extends matti.gui.f {
             this.gridColor = gridColor;
         }
 
-        // The host must be a c_2. Width and height have to be read before the switch, because
+        // The host must be a Widget. Width and height have to be read before the switch, because
         // every builder uses them.
-        width = ((c_2)c).N().E7;
-        height = ((c_2)c).N().E8;
+        width = ((Widget)c).N().E7;
+        height = ((Widget)c).N().E8;
         // 2 radial, 3 hexagonal, anything else square; 4 also shows the axes
         switch(id) {
             case 2:

@@ -2,9 +2,9 @@ package nlvm.geoboard;
 
 import java.util.Enumeration;
 
-import matti.d.k;
+import matti.geometry.Point;
 import matti.gui.MApplet;
-import matti.gui.c_2;
+import matti.gui.Widget;
 
 public class PolygonMetrics {
     private MApplet applet;
@@ -20,8 +20,8 @@ public class PolygonMetrics {
      * count as parallel.
      */
     private final double edgeSlope(matti.d.e l) {
-        matti.d.f a = l.iY();
-        matti.d.f b = l.iX();
+        matti.geometry.DoublePoint a = l.iY();
+        matti.geometry.DoublePoint b = l.iX();
         double dx = a.a9U - b.a9U;
         if (dx == 0) {
             return -99999;
@@ -53,7 +53,7 @@ public class PolygonMetrics {
         for (Enumeration e = grid.enumeratePoints(); e.hasMoreElements();) {
             PointPair pair = (PointPair)e.nextElement();
             boolean notOnEdge = true;
-            matti.d.f p = pair.getEndPoint();
+            matti.geometry.DoublePoint p = pair.getEndPoint();
             // A grid point counts once even when it lies on two edges, as a vertex does.
             for (int i = 0; notOnEdge && i < vertexCount; i++) {
                 if (edges[i].if_(p,0.01)) {
@@ -75,13 +75,13 @@ public class PolygonMetrics {
     
     public String lengthLabel(Figure f) {
         Enumeration e = f.enumeratePoints();
-        k k1 = (k)e.nextElement();
-        k k2 = (k)e.nextElement();
-        double d = k1.a91-k2.a91;
-        double d2 = k1.a90-k2.a90;
+        Point k1 = (Point)e.nextElement();
+        Point k2 = (Point)e.nextElement();
+        double d = k1.x-k2.x;
+        double d2 = k1.y-k2.y;
         // Dividing by 35, the default square grid step, gives the length in grid units.
         double pixLen = Math.sqrt(d*d+d2*d2)/35.0;                
-        return applet.a(pixLen, 2, false);
+        return applet.formatNumber(pixLen, 2, false);
     }
     
     public double totalLength() {
@@ -98,13 +98,13 @@ public class PolygonMetrics {
     
     public String slopeLabel(Figure f) {
         Enumeration e = f.enumeratePoints();
-        k k1 = (k)e.nextElement();
-        k k2 = (k)e.nextElement();
-        double d = k1.a91-k2.a91;//x
+        Point k1 = (Point)e.nextElement();
+        Point k2 = (Point)e.nextElement();
+        double d = k1.x-k2.x;//x
         if (d==0) return "undefined";
-        double d2 = k1.a90-k2.a90;//y
+        double d2 = k1.y-k2.y;//y
         double s  = -d2/d;
-        return applet.a(s, 2, false);
+        return applet.formatNumber(s, 2, false);
     }
 
     
@@ -122,10 +122,10 @@ public class PolygonMetrics {
              e.hasMoreElements();) {
             // Each vertex is replaced by its nearest grid point. Edges and polygon are built from
             // those points, not from the raw input.
-            vertices[i++] = grid.nearestPoint((k)e.nextElement());
+            vertices[i++] = grid.nearestPoint((Point)e.nextElement());
         }
         edges = new matti.d.e[vertexCount];
-        matti.d.f[] fs = new matti.d.f[vertexCount];
+        matti.geometry.DoublePoint[] fs = new matti.geometry.DoublePoint[vertexCount];
         for (i = 0; i < vertexCount; i++) {
             fs[i] = vertices[i].getEndPoint();
             // Edge i joins vertex i to vertex i+1, and the last edge wraps back to vertex 0.
@@ -151,7 +151,7 @@ public class PolygonMetrics {
         this.applet = applet;
     }
 
-    public PolygonMetrics(c_2 comp) {
+    public PolygonMetrics(Widget comp) {
         this.applet = comp.F();
     }
 }
