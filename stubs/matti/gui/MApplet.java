@@ -4,11 +4,11 @@ package matti.gui;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -34,7 +34,9 @@ public abstract class MApplet extends java.applet.Applet
 
   private InteractiveWidget pressed, hovered;
   private matti.gui.d.i keyHandler;
-  private Image buffer;
+  private BufferedImage buffer;
+  /** Set once init() is done: the host may ask for painting before. */
+  private boolean ready;
 
   /** Creates the widgets. */
   protected abstract void initialize();
@@ -109,6 +111,8 @@ public abstract class MApplet extends java.applet.Applet
         e.printStackTrace();
       }
     }
+    ready = true;
+    repaint();
   }
 
   /** Runs the applet's saver and returns the document it wrote. */
@@ -193,9 +197,12 @@ public abstract class MApplet extends java.applet.Applet
   /** Paints the widgets in creation order into a buffer, each clipped to its bounds. */
   public void paint(Graphics g)
   {
+    if (!ready)
+      return;
+
     int w = getWidth(), h = getHeight();
-    if ((buffer == null) || (buffer.getWidth(null) != w) || (buffer.getHeight(null) != h))
-      buffer = createImage(w, h);
+    if ((buffer == null) || (buffer.getWidth() != w) || (buffer.getHeight() != h))
+      buffer = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 
     Graphics2D b = (Graphics2D)buffer.getGraphics();
     b.setColor(getBackground());

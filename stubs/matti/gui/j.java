@@ -69,6 +69,8 @@ public class j extends InteractiveWidget
   /** Reads the image file from the applet's code base; null if it can't be read. */
   public b_2 long_(String file)
   {
+    // In the sandbox ImageIO may not write its cache file.
+    ImageIO.setUseCache(false);
     try
     {
       return new b_2(ImageIO.read(new URL(applet.getCodeBase(), file)));
