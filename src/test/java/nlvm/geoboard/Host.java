@@ -3,6 +3,7 @@ package nlvm.geoboard;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
@@ -89,9 +90,11 @@ class Host implements AppletStub
     mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers);
   }
 
+  /** A key press, handed to the applet's key listener as the focused applet gets it. */
   void key(int code)
   {
-    applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+    for (KeyListener l : applet.getKeyListeners())
+      l.keyPressed(new KeyEvent(applet, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
   }
 
   /** Drags a band from the first handle onto the board at (x, y). */

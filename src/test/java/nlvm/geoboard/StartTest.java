@@ -3,6 +3,7 @@ package nlvm.geoboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,9 +21,13 @@ public class StartTest
   @Test
   public void eachBoardTypeLaysOutItsPegs()
   {
+    // The palette: a handle in FIRST_BAND, the first swatch, then the board's black pegs.
     Host regular = new Host("peg_color", "black");
     assertEquals(121, pegs(regular).size());
-    assertEquals(0, regular.render().getRGB(90 + 41, 8 + 41) & 0xFFFFFF);
+    BufferedImage image = regular.render();
+    assertEquals(0xFF0000, image.getRGB(45, 65) & 0xFFFFFF);
+    assertEquals(0x57EE4F, image.getRGB(20, 120) & 0xFFFFFF);
+    assertEquals(0, image.getRGB(90 + 41, 8 + 41) & 0xFFFFFF);
     assertEquals(25, pegs(new Host("cols", "5")).size());
 
     // Rings 30 pixels apart round the centre of the 502 x 484 board.
