@@ -145,7 +145,7 @@ public abstract class MApplet extends java.applet.Applet
   }
 
   /** The value rounded to the given number of decimals; trailing zeros only if fixed. */
-  public String formatNumber(double value, int decimals, boolean fixed)
+  public static String formatNumber(double value, int decimals, boolean fixed)
   {
     BigDecimal d = BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP);
     return (fixed ? d : d.stripTrailingZeros()).toPlainString();

@@ -77,7 +77,7 @@ public class Widget
 
   public String formatNumber(double value, int decimals, boolean fixed)
   {
-    return applet.formatNumber(value, decimals, fixed);
+    return MApplet.formatNumber(value, decimals, fixed);
   }
 
   /** The applet of this widget. */

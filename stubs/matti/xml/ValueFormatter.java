@@ -2,11 +2,9 @@
  * ValueParser reads them. */
 package matti.xml;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-
 import matti.geometry.DoublePoint;
 import matti.gui.Color;
+import matti.gui.MApplet;
 
 public class ValueFormatter
 {
@@ -34,12 +32,6 @@ public class ValueFormatter
   /** "x, y" rounded to the given number of decimals, without trailing zeros. */
   public String formatRounded(DoublePoint p, int decimals)
   {
-    return round(p.a9U, decimals) + ", " + round(p.a9T, decimals);
-  }
-
-  private static String round(double value, int decimals)
-  {
-    return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros()
-      .toPlainString();
+    return MApplet.formatNumber(p.a9U, decimals, false) + ", " + MApplet.formatNumber(p.a9T, decimals, false);
   }
 }
