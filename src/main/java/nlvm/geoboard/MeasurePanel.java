@@ -130,6 +130,11 @@ public class MeasurePanel extends Widget
     /* If we have some content, we prepare for updating values.
      */
     areaCalculator.setFigure(f, board.getBoard());
+    // Rows left out below stay empty rather than keep an earlier figure's texts.
+    perimeterLabel.setText("");
+    perimeterValue.setText("");
+    areaLabel.setText("");
+    areaValue.setText("");
     // Zero or one point gives nothing to measure. Two points are a segment. Three or more are a
     // polygon.
     switch (f.pointCount())

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 /** Measures on the coordinate board, whose peg (x, y) sits at (300 + 35x, 218 - 35y). */
@@ -83,6 +85,16 @@ public class MeasureTest
     coordinate.drag(335, 200, 300, 183);
     assertEquals(4, coordinate.bands().get(0).pointCount());
     assertFalse(panelShown(coordinate, 297));
+
+    // With show_area false, the area rows of a polygon stay empty after a segment's slope.
+    Host noArea = new Host("board_type", "coordinate", "show_area", "false");
+    noArea.placeBand(300, 218);
+    noArea.drag(299, 240, 335, 183);
+    noArea.drag(317, 200, 335, 218);
+    BufferedImage panel = noArea.render();
+    for (int y = 297 + 47; y < 297 + 86; y++)
+      for (int x = 13; x < 78; x++)
+        assertEquals(panel.getRGB(12, y), panel.getRGB(x, y));
 
     Host never = new Host("board_type", "coordinate", "show_measures", "never");
     never.placeBand(300, 218);
