@@ -96,7 +96,7 @@ public class GeoboardSaver extends XmlAppletSaver
     {
       sp = sp + "' label='";
       if (lp.getLabel() != null)
-        sp = sp + lp.getLabel();
+        sp = sp + lp.getLabel().replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
     }
 
     sp = sp + "' />";

@@ -49,6 +49,12 @@ public class XmlTest
     // A document without a workspace leaves the board as it is.
     new GeoboardLoader(loaded.applet).load(new ByteArrayInputStream("<GeoboardApplet/>".getBytes()));
     assertEquals(describe(host), describe(loaded));
+
+    // A label with the characters that XML quotes saves and loads back.
+    ((LabelledPoint)loaded.bands().get(0).firstPoint()).setLabel("O'<&");
+    Host reloaded = new Host();
+    new GeoboardLoader(reloaded.applet).load(new ByteArrayInputStream(loaded.applet.getXml().getBytes()));
+    assertEquals(describe(loaded), describe(reloaded));
   }
 
   @Test
