@@ -202,7 +202,7 @@ public class Figure extends matti.gui.f {
         k.setPaintColor(strokeColor);
         k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f)));
         k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f)),lineWidth);                        
-        f2 = matti.d.c.else_(f,Math.PI/2);//another quarter turn
+        f2 = matti.d.c.else_(f,Math.PI);//the opposite side
         k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f2)));
         k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f2)),lineWidth);                        
         k.setPaintColor(handleColor);
@@ -397,6 +397,7 @@ public class Figure extends matti.gui.f {
             Point k1 = (Point)vertices.firstElement();
             boolean hit = new matti.geometry.Rect(k1.x-11, k1.y,20,32).n(k);
             if (dragMode && hit) {
+                snapTarget = null;
                 LabelledPoint lp = new LabelledPoint(owner.toBoardPoint(k));
                 if (labelMode) {
                     lp.setLabel(charToString(owner.nextLabel()));

@@ -75,6 +75,10 @@ public class BandTest
     host.drag(212, 155, 295, 213);
     host.drag(295, 213, 215, 133);
     assertEquals(List.of(peg(3, 3)), Host.vertices(host.bands().get(0)));
+
+    // A click on the one-peg band's marker then adds nothing, not the merged vertex back.
+    host.click(212, 155, 0);
+    assertEquals(List.of(peg(3, 3)), Host.vertices(host.bands().get(0)));
   }
 
   @Test
