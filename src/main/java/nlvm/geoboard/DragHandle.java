@@ -142,7 +142,7 @@ public class DragHandle extends matti.gui.InteractiveWidget
     }
 
     // Coordinate boards refresh their measures on every press, even without a new drag.
-    if (applet.boardType == 4)
+    if (applet.boardType == GeoboardCanvas.COORDINATE)
       applet.updateMeasures();
   }
 

@@ -22,7 +22,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
 
   /* The type of the geoboard: 1 regular, 2 circular, 3 triangular, 4 coordinate
    */
-  int boardType = 1;
+  int boardType = GeoboardCanvas.REGULAR;
 
   /**
    * The measure panel - an optional part of the applet
@@ -99,8 +99,8 @@ public class GeoboardApplet extends MApplet implements ButtonListener
      */
     switch (boardType)
     {
-      case 1:
-      case 4:
+      case GeoboardCanvas.REGULAR:
+      case GeoboardCanvas.COORDINATE:
       {
         matti.gui.Color[] myColors = new matti.gui.Color[6];
         myColors[0] = new matti.gui.Color(87, 238, 79);
@@ -181,14 +181,14 @@ public class GeoboardApplet extends MApplet implements ButtonListener
     String attr = getParameter("board_type");
 
     if ("circular".equals(attr))
-      boardType = 2;
+      boardType = GeoboardCanvas.CIRCULAR;
 
     else if ("triangular".equals(attr))
-      boardType = 3;
+      boardType = GeoboardCanvas.TRIANGULAR;
 
     else if ("coordinate".equals(attr))
     {
-      boardType = 4;
+      boardType = GeoboardCanvas.COORDINATE;
       // This is only the coordinate board's default; show_measures is read later and can still
       // override it.
       measuresMode = MEASURES_ALWAYS;
@@ -230,7 +230,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
 
 
     // Create the board component with the correct kind of the background
-    if (boardType == 1)
+    if (boardType == GeoboardCanvas.REGULAR)
       board = new GeoboardCanvas(this, boardType, columnCount, backgroundColor, pegColor,
         bandWidth);
 
@@ -293,7 +293,8 @@ public class GeoboardApplet extends MApplet implements ButtonListener
       {
         // The six-color palette of regular and coordinate boards needs 111 pixels; the default
         // palette needs 240.
-        int h = ((boardType == 4) || (boardType == 1)) ? 111 : 240;
+        int h = ((boardType == GeoboardCanvas.COORDINATE) || (boardType == GeoboardCanvas.REGULAR)) ?
+          111 : 240;
         addColorPalette(start_x + 1, start_y, dx, h);
         start_y += h + gap;
       }
@@ -323,7 +324,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
       /* For the regular geoboard, we can initially hide the Measures panel and only show it
        * if the user demands it.
        */
-      if ((boardType == 1) && (measuresMode == MEASURES_ON_DEMAND))
+      if ((boardType == GeoboardCanvas.REGULAR) && (measuresMode == MEASURES_ON_DEMAND))
       {
         measuresButton = new matti.gui.controls.PushButton(this, "Measures");
         measuresButton.setFont(font);
@@ -344,7 +345,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
         // The measure panel exists only when the palette is shown. Otherwise measurePanel stays
         // null, and setMeasuresVisible and updateMeasures do nothing. Passing boardType != 1 means
         // a regular board's panel never shows itself on update.
-        measurePanel = new MeasurePanel(this, board, boardType != 1);
+        measurePanel = new MeasurePanel(this, board, boardType != GeoboardCanvas.REGULAR);
         measurePanel.setVisible(false);
 
         // The height is capped by the space left below the buttons: the preferred 91, or less if
@@ -418,7 +419,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
   {
     /* Do we show measures for this kind of applet at all? If not, we don't act
      */
-    if ((boardType != 1) && (boardType != 4))
+    if ((boardType != GeoboardCanvas.REGULAR) && (boardType != GeoboardCanvas.COORDINATE))
       return;
 
     if (measurePanel != null)

@@ -30,12 +30,12 @@ public class GeoboardCanvas extends matti.gui.j
 
     private Point dragTarget = null;
 
-    // board mode   
-    private int boardMode;
-    public static final int MODE_ONE = 1;
-    public static final int MODE_TWO = 2;
-    public static final int MODE_THREE = 3;
-    public static final int MODE_FOUR = 4;
+    // board type   
+    private int boardType;
+    public static final int REGULAR = 1;
+    public static final int CIRCULAR = 2;
+    public static final int TRIANGULAR = 3;
+    public static final int COORDINATE = 4;
 
     private int extraParam;
     private Color fillColor = Color.PEG;
@@ -60,7 +60,7 @@ public class GeoboardCanvas extends matti.gui.j
 	pointerPosition = new Point(-50, -50);
 	placing = true;
 
-	if(boardMode == MODE_ONE)
+	if(boardType == REGULAR)
 	    applet.setMeasuresVisible(false);
 
     }
@@ -113,8 +113,8 @@ public class GeoboardCanvas extends matti.gui.j
 	    }
 	}
 	activeFigure = null;
-	// Measures are refreshed only in MODE_ONE and MODE_FOUR.
-	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
+	// Measures are refreshed only on REGULAR and COORDINATE boards.
+	if (boardType == COORDINATE || boardType == REGULAR)
 	    applet.updateMeasures();
 	repaint();
     }
@@ -334,7 +334,7 @@ public class GeoboardCanvas extends matti.gui.j
 	    activeFigure.updateLabelPositions();
 	}
 	dragging = false;
-	if (boardMode == MODE_FOUR || boardMode == MODE_ONE)
+	if (boardType == COORDINATE || boardType == REGULAR)
 	    applet.updateMeasures();
 	repaint();
     }
@@ -387,11 +387,12 @@ public class GeoboardCanvas extends matti.gui.j
     protected void setupComponent() {
 	// extraParam 0 selects the two-argument PointGrid. Any other value also passes fillColor.
 	if (extraParam == 0 )
-	    board = new PointGrid(this, boardMode);
+	    board = new PointGrid(this, boardType);
 	else
-	    board = new PointGrid(this, boardMode, extraParam, fillColor, null);
-	// The coordinate readout exists only in MODE_FOUR and stays hidden until the mouse enters.
-	if(boardMode == MODE_FOUR) {
+	    board = new PointGrid(this, boardType, extraParam, fillColor, null);
+	// The coordinate readout exists only on a COORDINATE board and stays hidden until the mouse
+	// enters.
+	if(boardType == COORDINATE) {
 	    coordinateReadout = new CoordinateReadout(N(), board);
 	    coordinateReadout.setVisible(false);
 	}
@@ -471,24 +472,24 @@ public class GeoboardCanvas extends matti.gui.j
     }
     
 
-    public GeoboardCanvas(GeoboardApplet app, int boardMode) {
-	this(app, boardMode, 0, Color.BACKGROUND, null, 1);
+    public GeoboardCanvas(GeoboardApplet app, int boardType) {
+	this(app, boardType, 0, Color.BACKGROUND, null, 1);
 	usedLabels = new matti.f.h();
     }
 
 
     public GeoboardCanvas(GeoboardApplet app,
-			  int boardMode, int extraParam, Color newFillColor, 
+			  int boardType, int extraParam, Color newFillColor, 
 			  Color drawColor1, int regionscale) {
 	super(app);
 	this.applet = app;
-	this.boardMode = boardMode;
+	this.boardType = boardType;
 	usedLabels = new matti.f.h();
 	a(matti.gui.g.goto_);
 	if_(newFillColor);
 	((MApplet)app).a(new BoardKeyHandler(this));
 	
-	if (boardMode == MODE_FOUR) 
+	if (boardType == COORDINATE) 
 	    setFont(new matti.gui.Font("Arial", 0, 18));
 	this.extraParam = extraParam;
 	// drawColor1 is stored as fillColor, which new figures and a PointGrid built with extraParam

@@ -97,8 +97,8 @@ public class PointGrid extends matti.gui.f {
     }
 
     /**
-     * The axes are drawn through origin only when showGrid is set (id 4). Every point is drawn
-     * from its start with radius 3.
+     * The axes are drawn through origin only when showGrid is set (coordinate board). Every point is
+     * drawn from its start with radius 3.
      */
     public void draw(final matti.gui.Painter k) {
         if (showGrid) {
@@ -152,11 +152,11 @@ public class PointGrid extends matti.gui.f {
         return points.a();
     }
     
-    public PointGrid(GeoboardCanvas c, int id) {
-        this(c, id, 0, null, null);
+    public PointGrid(GeoboardCanvas c, int boardType) {
+        this(c, boardType, 0, null, null);
     }
 
-    public PointGrid(GeoboardCanvas c, int id, int subdivisions, matti.gui.Color pointColor, matti.gui.Color gridColor) {
+    public PointGrid(GeoboardCanvas c, int boardType, int subdivisions, matti.gui.Color pointColor, matti.gui.Color gridColor) {
 
         host = c;
         spacing = subdivisions;
@@ -171,21 +171,21 @@ public class PointGrid extends matti.gui.f {
         // every builder uses them.
         width = ((Widget)c).N().E7;
         height = ((Widget)c).N().E8;
-        // 2 radial, 3 hexagonal, anything else square; 4 also shows the axes
-        switch(id) {
-            case 2:
+        // Circular radial, triangular hexagonal, else square; a coordinate board also shows axes
+        switch(boardType) {
+            case GeoboardCanvas.CIRCULAR:
                 buildRadialLayout();
                 break;
-            case 3:
+            case GeoboardCanvas.TRIANGULAR:
                 buildHexLayout();
                 break;
             default:
                 buildSquareLayout();
                 break;
         }
-        // id 4 falls to the default square layout, which is the only one that sets origin for the
-        // axes.
-        showGrid = id==4;
+        // The coordinate board falls to the default square layout, which is the only one that sets
+        // origin for the axes.
+        showGrid = boardType==GeoboardCanvas.COORDINATE;
 
     }
 }
