@@ -563,8 +563,8 @@ public class Figure extends matti.gui.f {
         
         font = new matti.gui.Font("Arial", 1, 14);
         vertices = new matti.f.h();
-        setLabelMode(board.isOutlineVisible());
-        setLabelsVisible(board.isSnapEnabled());
+        setLabelMode(board.isAutoLabel());
+        setLabelsVisible(board.isLabelsVisible());
         LabelledPoint lp;
         if (labelMode) {
             lp = new LabelledPoint(k0, charToString(board.nextLabel()));
@@ -605,8 +605,8 @@ public class Figure extends matti.gui.f {
             this.shadowColor = shadowColor;
             shadowVisible = true;
         }
-        setLabelsVisible(board.isSnapEnabled());
-        setLabelMode(board.isOutlineVisible());
+        setLabelsVisible(board.isLabelsVisible());
+        setLabelMode(board.isAutoLabel());
         updateLabelPositions();
     }
     

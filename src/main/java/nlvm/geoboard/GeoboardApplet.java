@@ -474,7 +474,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
       if (f == null)
         return("Error. The board does not contain bands");
 
-      polyCalc.setFigure(f, board.getBoard());
+      polyCalc.setFigure(f, board.getGrid());
       if (polyCalc.isSelfIntersecting())
         return("Error. The band is self intersecting.");
 

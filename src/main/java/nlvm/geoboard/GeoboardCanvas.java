@@ -3,7 +3,6 @@ package nlvm.geoboard;
 import java.util.Enumeration;
 
 import matti.geometry.Point;
-import matti.gui.MApplet;
 import matti.gui.b_2;
 import matti.gui.Color;
 
@@ -11,9 +10,9 @@ public class GeoboardCanvas extends matti.gui.j
     implements matti.gui.c.a
 {
     GeoboardApplet applet;
-    private DragHandle[] shapes;
-    private DragHandle currentShape;
-    PointGrid board;
+    private DragHandle[] dragHandles;
+    private DragHandle currentHandle;
+    PointGrid grid;
     private CoordinateReadout coordinateReadout;
     private Figure activeFigure;
     private boolean dragging = false; 
@@ -22,8 +21,8 @@ public class GeoboardCanvas extends matti.gui.j
     private Point pressPosition;
     private int baseY;
 
-    private boolean snapEnabled = true;
-    private boolean outlineVisible = false;
+    private boolean labelsVisible = true;
+    private boolean autoLabel = false;
     
     private char nextLabel = 'A';
     private matti.f.h usedLabels;
@@ -37,19 +36,19 @@ public class GeoboardCanvas extends matti.gui.j
     public static final int TRIANGULAR = 3;
     public static final int COORDINATE = 4;
 
-    private int extraParam;
-    private Color fillColor = Color.PEG;
-    private Color drawColor = Color.PEG;
+    private int columnCount;
+    private Color pegColor = Color.PEG;
+    private Color previewColor = Color.PEG;
     
-    private int gridScale = 1;
+    private int bandWidth = 1;
     
     private b_2 backgroundImage = null;
     
-    public void startDrag(DragHandle shape) {
-	currentShape = shape;
+    public void startDrag(DragHandle handle) {
+	currentHandle = handle;
 	
-	// The placement preview is drawn in the chosen shape's fill color.
-	drawColor = currentShape.getFillColor();
+	// The placement preview is drawn in the chosen handle's fill color.
+	previewColor = currentHandle.getFillColor();
 
 	if(activeFigure != null) {
 	    activeFigure.setShowHandles(false);
@@ -65,9 +64,9 @@ public class GeoboardCanvas extends matti.gui.j
 
     }
 
-    public void addBand(matti.f.h fill, Color newFill, Color newShadow) {
-	activeFigure = new Figure(this, fill, 
-				  newShadow, gridScale, newFill, fillColor);
+    public void addBand(matti.f.h points, Color bandColor, Color fillColor) {
+	activeFigure = new Figure(this, points, 
+				  fillColor, bandWidth, bandColor, pegColor);
 
 	// used up labels
         for(Enumeration e = activeFigure.enumeratePoints();
@@ -82,9 +81,9 @@ public class GeoboardCanvas extends matti.gui.j
 	addItem(activeFigure);
     }
 
-    public void startLabeledFigure(matti.f.h fill, Color newFill, Color newShadow, char l) {
-	activeFigure = new Figure(this, fill, 
-				  newShadow, gridScale, newFill, fillColor);
+    public void startLabeledFigure(matti.f.h points, Color bandColor, Color fillColor, char l) {
+	activeFigure = new Figure(this, points, 
+				  fillColor, bandWidth, bandColor, pegColor);
  	// used up labels
         for(Enumeration e = activeFigure.enumeratePoints();
 	    e.hasMoreElements();) {
@@ -135,10 +134,10 @@ public class GeoboardCanvas extends matti.gui.j
 
 	super.draw(g);
 
-	board.draw(g);
+	grid.draw(g);
 
 	if(placing) {
-	    g.setPaintColor(drawColor);
+	    g.setPaintColor(previewColor);
 	    // Preview is 25 wide starting 12 left of the pointer, so it spans x-12 to x+12 around the
 	    // pointer.
 	    g.goto_(new matti.geometry.Rect(pointerPosition.x-12,
@@ -170,28 +169,26 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
     public Point pointAt(int x, int y) {
-	return board.pointAt(x, y);
+	return grid.pointAt(x, y);
     }
 
-    PointGrid getBoard() {
-	return board;
+    PointGrid getGrid() {
+	return grid;
     }
 
  
-    private final boolean handlePress(Point p, boolean addPoint,
-					     boolean removePoint) {
+    private final boolean handlePress(Point p, boolean shiftDown,
+					     boolean controlDown) {
         // Returns false when no figure passes hitTestDrag, or when a removal fails, so
         // mousePressed falls back to selectFigureAt.
         Figure f = hitFigure(p);
 	if(f == null)
 	    return false;
-	if(!addPoint && !removePoint) {
-	    boolean selected;
+	if(!shiftDown && !controlDown) {
 	    if(activeFigure != null) {
 		activeFigure.setShowHandles(false);
 	    }
 	    f.setShowHandles(true);
-	    selected = true;
 	    a(f);
 	    
 	    // A single-point figure drags its point directly. Otherwise startDrag runs only if no
@@ -201,7 +198,7 @@ public class GeoboardCanvas extends matti.gui.j
 	    }
 
 	    activeFigure = f;
-	    if(dragTarget == null && !dragging && selected) {
+	    if(dragTarget == null && !dragging) {
 		dragging = f.startDrag(p);
 	    }
 	}
@@ -252,15 +249,15 @@ public class GeoboardCanvas extends matti.gui.j
 	}
 	
 	if(placing) {
-	    // Leaving the canvas while placing drops the shape at the grid point nearest the exit, the
+	    // Leaving the canvas while placing drops a band at the grid point nearest the exit, the
 	    // same as a press.
 	    activeFigure =
 		new Figure(this, toBoardPoint(p), 
-			   gridScale, currentShape.getFillColor(), fillColor);
+			   bandWidth, currentHandle.getFillColor(), pegColor);
 	    addItem(activeFigure);
 	    placing = false;
-	    if(currentShape != null)
-		currentShape.resetHome();
+	    if(currentHandle != null)
+		currentHandle.resetHome();
 	}
 
 	repaint();
@@ -295,13 +292,13 @@ public class GeoboardCanvas extends matti.gui.j
 	pressPosition = p;
 	if(placing) {
 	    activeFigure =
-		new Figure(this, toBoardPoint(p), gridScale, currentShape.getFillColor(), 
-			   fillColor);
+		new Figure(this, toBoardPoint(p), bandWidth, currentHandle.getFillColor(), 
+			   pegColor);
 	    addItem(activeFigure);
 	    placing = false;
 
-	    if(currentShape != null)
-		currentShape.resetHome();
+	    if(currentHandle != null)
+		currentHandle.resetHome();
 	}
 	else if(!handlePress(p, M(),
 			     I()) &&
@@ -341,7 +338,7 @@ public class GeoboardCanvas extends matti.gui.j
     
     public Point toBoardPoint(Point p) {
 	// Returns a new object, so callers can change it without touching the grid's point.
-	return new Point(board.nearestPoint(p).start);
+	return new Point(grid.nearestPoint(p).start);
     }
     
     public void clearBands() {
@@ -369,10 +366,10 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
 
-    public void setDragHandles(DragHandle[] allShapes) {
-        this.shapes = allShapes;
-	// allShapes must hold at least one element; the first becomes the current shape.
-	currentShape = allShapes[0];
+    public void setDragHandles(DragHandle[] handles) {
+        this.dragHandles = handles;
+	// handles must hold at least one element; the first becomes the current handle.
+	currentHandle = handles[0];
     }
 
     public void setColor(Color c) {
@@ -385,15 +382,15 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
     protected void setupComponent() {
-	// extraParam 0 selects the two-argument PointGrid. Any other value also passes fillColor.
-	if (extraParam == 0 )
-	    board = new PointGrid(this, boardType);
+	// columnCount 0 selects the two-argument PointGrid. Any other value also passes pegColor.
+	if (columnCount == 0 )
+	    grid = new PointGrid(this, boardType);
 	else
-	    board = new PointGrid(this, boardType, extraParam, fillColor, null);
+	    grid = new PointGrid(this, boardType, columnCount, pegColor, null);
 	// The coordinate readout exists only on a COORDINATE board and stays hidden until the mouse
 	// enters.
 	if(boardType == COORDINATE) {
-	    coordinateReadout = new CoordinateReadout(N(), board);
+	    coordinateReadout = new CoordinateReadout(N(), grid);
 	    coordinateReadout.setVisible(false);
 	}
 	baseY = ax + 10;
@@ -413,7 +410,7 @@ public class GeoboardCanvas extends matti.gui.j
     }
 
     public void setLabelsVisible(boolean on) {
-	this.snapEnabled = on;
+	this.labelsVisible = on;
 	for(Enumeration e = elements(); e.hasMoreElements();) {
 	    Object o = e.nextElement();
 	    if(o instanceof Figure) {
@@ -422,12 +419,12 @@ public class GeoboardCanvas extends matti.gui.j
 	}
     }
     
-    public boolean isSnapEnabled() {
-	return snapEnabled;
+    public boolean isLabelsVisible() {
+	return labelsVisible;
     }
 
     public void setAutoLabel(boolean on) {
-	this.outlineVisible = on;
+	this.autoLabel = on;
 	for(Enumeration e = elements(); e.hasMoreElements();) {
 	    Object o = e.nextElement();
 	    if(o instanceof Figure) {
@@ -436,8 +433,8 @@ public class GeoboardCanvas extends matti.gui.j
 	}
     }
 
-    public boolean isOutlineVisible() {
-	return outlineVisible;
+    public boolean isAutoLabel() {
+	return autoLabel;
     }
 
     
@@ -448,13 +445,11 @@ public class GeoboardCanvas extends matti.gui.j
     public void addLabel(char c) {
 	Character ch = new Character(c);
 	if(!usedLabels.contains(ch))
-	    usedLabels.add(new Character(c));
+	    usedLabels.add(ch);
     }
     
     public void removeLabel(char c) {
 	Character ch = new Character(c);
-	if(usedLabels.contains(ch)) {
-	}
 	usedLabels.remove(ch);
     }
 
@@ -479,25 +474,24 @@ public class GeoboardCanvas extends matti.gui.j
 
 
     public GeoboardCanvas(GeoboardApplet app,
-			  int boardType, int extraParam, Color newFillColor, 
-			  Color drawColor1, int regionscale) {
+			  int boardType, int columnCount, Color backgroundColor, 
+			  Color pegColor, int bandWidth) {
 	super(app);
 	this.applet = app;
 	this.boardType = boardType;
 	usedLabels = new matti.f.h();
 	a(matti.gui.g.goto_);
-	if_(newFillColor);
-	((MApplet)app).a(new BoardKeyHandler(this));
+	if_(backgroundColor);
+	app.a(new BoardKeyHandler(this));
 	
 	if (boardType == COORDINATE) 
 	    setFont(new matti.gui.Font("Arial", 0, 18));
-	this.extraParam = extraParam;
-	// drawColor1 is stored as fillColor, which new figures and a PointGrid built with extraParam
-	// receive.
-	this.fillColor = drawColor1;
-	this.gridScale = regionscale;
-	// Applies the current snap setting to any figures already present.
-	setLabelsVisible(snapEnabled);
+	this.columnCount = columnCount;
+	// pegColor goes to new figures and to a PointGrid built with columnCount.
+	this.pegColor = pegColor;
+	this.bandWidth = bandWidth;
+	// Applies the current label setting to any figures already present.
+	setLabelsVisible(labelsVisible);
     }
 
 }

@@ -129,7 +129,7 @@ public class MeasurePanel extends Widget
 
     /* If we have some content, we prepare for updating values.
      */
-    areaCalculator.setFigure(f, board.getBoard());
+    areaCalculator.setFigure(f, board.getGrid());
     // Rows left out below stay empty rather than keep an earlier figure's texts.
     perimeterLabel.setText("");
     perimeterValue.setText("");

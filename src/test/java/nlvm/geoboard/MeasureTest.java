@@ -46,7 +46,7 @@ public class MeasureTest
   {
     Host host = new Host("board_type", "coordinate");
     PolygonMetrics metrics = new PolygonMetrics(host.applet);
-    PointGrid grid = host.applet.getBoard().getBoard();
+    PointGrid grid = host.applet.getBoard().getGrid();
 
     metrics.setFigure(host.band(pegs(0, 0, 1, 0, 1, 1, 0, 1)), grid);
     assertFalse(metrics.isSelfIntersecting());

@@ -15,7 +15,7 @@ public class StartTest
 {
   private static List<Object> pegs(Host host)
   {
-    return Collections.list(host.applet.getBoard().getBoard().enumeratePoints());
+    return Collections.list(host.applet.getBoard().getGrid().enumeratePoints());
   }
 
   @Test
