@@ -22,8 +22,8 @@ public class Figure extends matti.gui.f {
 
     private matti.gui.Color strokeColor = matti.gui.Color.BLACK;
     private matti.gui.Color handleColor = matti.gui.Color.PEG;
-    private matti.gui.Color shadowColor;
-    boolean shadowVisible = false;
+    private matti.gui.Color fillColor;
+    boolean filled = false;
     private boolean showHandles = false;
     private int lineWidth;
 
@@ -50,9 +50,9 @@ public class Figure extends matti.gui.f {
         int[] ypoints = new int[size];
         int i = 0;
         for (Enumeration e = vertices.a();e.hasMoreElements();) {
-            Point k1 = (Point)e.nextElement();
-            xpoints[i] = k1.x;
-            ypoints[i++] = k1.y;
+            Point p1 = (Point)e.nextElement();
+            xpoints[i] = p1.x;
+            ypoints[i++] = p1.y;
         }
         if (size==1) {
             // This is the same 20x32 rectangle that drawSinglePoint draws.
@@ -84,14 +84,14 @@ public class Figure extends matti.gui.f {
      * The method returns right after removeElement, so the enumeration is never advanced over the
      * changed list. Only the first vertex within 8 is removed.
      */
-    boolean removeNear(Point k1) {
+    boolean removeNear(Point p1) {
 	for (Enumeration e = vertices.a();
 	     e.hasMoreElements();) {
-	    Point k2 = (Point)e.nextElement();
-	    if (k2.am(k1)<8) {
-	        vertices.removeElement(k2);
-                if (k2 instanceof LabelledPoint) {
-                    LabelledPoint lp = (LabelledPoint)k2;
+	    Point p2 = (Point)e.nextElement();
+	    if (p2.am(p1)<8) {
+	        vertices.removeElement(p2);
+                if (p2 instanceof LabelledPoint) {
+                    LabelledPoint lp = (LabelledPoint)p2;
                     if (lp.getLabel()!=null) {
                         char chr = lp.getLabel().charAt(0);
                         owner.removeLabel(chr);
@@ -104,127 +104,127 @@ public class Figure extends matti.gui.f {
 	return false;
     }
 
-    public void draw(matti.gui.Painter k) {
-        k.case_(font);
+    public void draw(matti.gui.Painter g) {
+        g.case_(font);
         switch (vertices.size()) {
         case 1:
-            drawSinglePoint(k);
+            drawSinglePoint(g);
             break;
         case 2:
-            drawPointPair(k);
+            drawPointPair(g);
             break;
         default:
-            drawPolyline(k);
+            drawPolyline(g);
             break;
         }
         if (selectedPoint!=null) {
             if (showHandles) {
-                k.setPaintColor(matti.gui.Color.BLACK);
-                k.a(
+                g.setPaintColor(matti.gui.Color.BLACK);
+                g.a(
                     new matti.d.h(
                         selectedPoint, 7));
-                k.a(
+                g.a(
                     new matti.d.h(
                         selectedPoint, 10));
             }
         }
     }
 
-    private final void drawPolyline(final matti.gui.Painter k) {
-        if (shadowVisible) {
-            k.setPaintColor(shadowColor);
-            drawShadow(k);
+    private final void drawPolyline(final matti.gui.Painter g) {
+        if (filled) {
+            g.setPaintColor(fillColor);
+            drawFill(g);
         }
         Enumeration e = vertices.a();
-        Point k1 = (Point)e.nextElement();
-        Point k2;
+        Point p1 = (Point)e.nextElement();
+        Point p2;
         boolean more = true;
         // The last pass pairs the final vertex with the first, closing the outline. Each vertex
-        // draws its label and handle once, as k1.
+        // draws its label and handle once, as p1.
         while(more) {
-            if (e.hasMoreElements()) k2 = (Point)e.nextElement();
+            if (e.hasMoreElements()) p2 = (Point)e.nextElement();
             else {
-                k2 = (Point)vertices.firstElement();
+                p2 = (Point)vertices.firstElement();
                 more = false;
             }
-            if (k1 instanceof LabelledPoint && labelsVisible) {
-                k.setPaintColor(matti.gui.Color.BLACK);
-                ((LabelledPoint)k1).paint(k);            
+            if (p1 instanceof LabelledPoint && labelsVisible) {
+                g.setPaintColor(matti.gui.Color.BLACK);
+                ((LabelledPoint)p1).paint(g);            
             }
-            k.setPaintColor(strokeColor);
+            g.setPaintColor(strokeColor);
             // The stroke is one pixel wider while handles are shown.
-            k.a(k1, k2, showHandles?lineWidth+1:lineWidth);
+            g.a(p1, p2, showHandles?lineWidth+1:lineWidth);
             if (showHandles) {
-                k.setPaintColor(handleColor);
-                k.i(k1.x-4,k1.y-4,8,8);
+                g.setPaintColor(handleColor);
+                g.i(p1.x-4,p1.y-4,8,8);
             }
-            k1 = k2;
+            p1 = p2;
         }
     }
 
-    private final void drawSinglePoint(final matti.gui.Painter k) {
-        Point  k1 = (Point)vertices.firstElement();
-        if (shadowVisible) {
-            k.setPaintColor(shadowColor);
-            k.i(k1.x-11,k1.y,20,32);
+    private final void drawSinglePoint(final matti.gui.Painter g) {
+        Point  p1 = (Point)vertices.firstElement();
+        if (filled) {
+            g.setPaintColor(fillColor);
+            g.i(p1.x-11,p1.y,20,32);
         }
-        if (k1 instanceof LabelledPoint && labelsVisible) {
-            k.setPaintColor(matti.gui.Color.BLACK);
-            ((LabelledPoint)k1).paint(k);
+        if (p1 instanceof LabelledPoint && labelsVisible) {
+            g.setPaintColor(matti.gui.Color.BLACK);
+            ((LabelledPoint)p1).paint(g);
         }
-        k.setPaintColor(strokeColor);
-        k.h(k1.x-11,k1.y,20,32);
+        g.setPaintColor(strokeColor);
+        g.h(p1.x-11,p1.y,20,32);
         if (showHandles) {
-            k.setPaintColor(matti.gui.Color.BLACK);
-            k.i(k1.x-4,k1.y-4,8,8);
+            g.setPaintColor(matti.gui.Color.BLACK);
+            g.i(p1.x-4,p1.y-4,8,8);
         }
     }
 
-    private final void drawPointPair(final matti.gui.Painter k) {
+    private final void drawPointPair(final matti.gui.Painter g) {
         Enumeration pts = vertices.a();
-        Point k1 = (Point)pts.nextElement();
-        Point k2 = (Point)pts.nextElement();
+        Point p1 = (Point)pts.nextElement();
+        Point p2 = (Point)pts.nextElement();
 
-        if (k1 instanceof LabelledPoint && labelsVisible) {
-            k.setPaintColor(matti.gui.Color.BLACK);
-            ((LabelledPoint)k1).paint(k);
+        if (p1 instanceof LabelledPoint && labelsVisible) {
+            g.setPaintColor(matti.gui.Color.BLACK);
+            ((LabelledPoint)p1).paint(g);
         }
-        if (k2 instanceof LabelledPoint && labelsVisible) {
-            k.setPaintColor(matti.gui.Color.BLACK);
-            ((LabelledPoint)k2).paint(k);
+        if (p2 instanceof LabelledPoint && labelsVisible) {
+            g.setPaintColor(matti.gui.Color.BLACK);
+            ((LabelledPoint)p2).paint(g);
         }
-        matti.geometry.DoublePoint f =  new matti.geometry.DoublePoint(k1.an(k2));//difference vector
-        f = f.Gz();//unit length
-        f= f.au(3.0);//length 3
-        f = matti.d.c.else_(f,Math.PI/2);//perpendicular to line
-        matti.geometry.DoublePoint f2;
+        matti.geometry.DoublePoint offset =  new matti.geometry.DoublePoint(p1.an(p2));//difference vector
+        offset = offset.Gz();//unit length
+        offset= offset.au(3.0);//length 3
+        offset = matti.d.c.else_(offset,Math.PI/2);//perpendicular to line
+        matti.geometry.DoublePoint oppositeOffset;
 
-        k.setPaintColor(strokeColor);
-        k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f)));
-        k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f)),lineWidth);                        
-        f2 = matti.d.c.else_(f,Math.PI);//the opposite side
-        k.ad(new Point(new matti.geometry.DoublePoint(k1).bs(f2)));
-        k.if_(new Point(new matti.geometry.DoublePoint(k2).bs(f2)),lineWidth);                        
-        k.setPaintColor(handleColor);
+        g.setPaintColor(strokeColor);
+        g.ad(new Point(new matti.geometry.DoublePoint(p1).bs(offset)));
+        g.if_(new Point(new matti.geometry.DoublePoint(p2).bs(offset)),lineWidth);                        
+        oppositeOffset = matti.d.c.else_(offset,Math.PI);//the opposite side
+        g.ad(new Point(new matti.geometry.DoublePoint(p1).bs(oppositeOffset)));
+        g.if_(new Point(new matti.geometry.DoublePoint(p2).bs(oppositeOffset)),lineWidth);                        
+        g.setPaintColor(handleColor);
         if (showHandles) {
-            k.i(k1.x-4,k1.y-4,8,8);
-            k.i(k2.x-4,k2.y-4,8,8);
+            g.i(p1.x-4,p1.y-4,8,8);
+            g.i(p2.x-4,p2.y-4,8,8);
         } else {
-            k.i(k1.x-2,k1.y-2,4,4);
-            k.i(k2.x-2,k2.y-2,4,4);
+            g.i(p1.x-2,p1.y-2,4,4);
+            g.i(p2.x-2,p2.y-2,4,4);
         }
     }
 
     /**
      * pointHit is cleared first, so a second call without a new startDrag does nothing.
      */
-    void commitDrag(Point mouse, boolean gridPoint) {
+    void commitDrag(Point mouse, boolean moved) {
         if (pointHit==false) return;
         pointHit = false;
 
-        // Off a grid point, the drag either takes the snap target's position and label, or removes
-        // the dragged vertex.
-        if (!gridPoint) {
+        // Without a move, the vertex either takes the snap target's position and label, or is
+        // removed.
+        if (!moved) {
              if (snapTarget!=null) {
                  vertices.setElementAt(new LabelledPoint(
                                            owner.toBoardPoint(snapTarget),
@@ -275,35 +275,35 @@ public class Figure extends matti.gui.f {
         }
     }
 
-    public double slope(Point k1, Point k2) {
-        // Equal a91 values give ±Infinity, or NaN when the points coincide. atan turns infinity
+    public double slope(Point p1, Point p2) {
+        // Equal x values give ±Infinity, or NaN when the points coincide. atan turns infinity
         // into ±π/2.
-        return (double)(k1.y-k2.y)/(double)(k2.x-k1.x);
+        return (double)(p1.y-p2.y)/(double)(p2.x-p1.x);
     }
 
-    void drawShadow(final matti.gui.Painter g2) {
+    void drawFill(final matti.gui.Painter g) {
         int size = vertices.size();
         int[] xpoints = new int[size];
         int[] ypoints = new int[size];
         int i = 0;
         for (Enumeration e = vertices.a();e.hasMoreElements();) {
-            Point k = (Point)e.nextElement();
-            xpoints[i] = k.x;
-            ypoints[i++] = k.y;
+            Point p = (Point)e.nextElement();
+            xpoints[i] = p.x;
+            ypoints[i++] = p.y;
         }
-        g2.a(xpoints, ypoints, size);
+        g.a(xpoints, ypoints, size);
     }
 
-    void setShadowVisible(boolean b) {
-        shadowVisible = b;
+    void setFilled(boolean b) {
+        filled = b;
     }
 
-    public matti.gui.Color getShadowColor() {
-        return shadowColor;
+    public matti.gui.Color getFillColor() {
+        return fillColor;
     }
 
-    void setShadowColor(matti.gui.Color color) {
-        shadowColor = color;
+    void setFillColor(matti.gui.Color color) {
+        fillColor = color;
     }
 
     public matti.gui.Color getStrokeColor() {
@@ -342,18 +342,18 @@ public class Figure extends matti.gui.f {
      * This does nothing unless startDrag reported a hit. Each move replaces the vertex at hitIndex
      * with a new LabelledPoint.
      */
-    void moveActivePoint(Point k) {
+    void moveActivePoint(Point p) {
         if (pointHit) {
-            selectedPoint = k;
+            selectedPoint = p;
             LabelledPoint lp;
             if (snapTarget instanceof LabelledPoint) {
-                lp = new LabelledPoint(k, ((LabelledPoint)snapTarget).getLabel());
+                lp = new LabelledPoint(p, ((LabelledPoint)snapTarget).getLabel());
                 vertices.setElementAt(lp, hitIndex);
             } else {
                 if (labelMode) {
-                    lp = new LabelledPoint(k, charToString(owner.nextLabel()));
+                    lp = new LabelledPoint(p, charToString(owner.nextLabel()));
                 } else {
-                    lp = new LabelledPoint(k);
+                    lp = new LabelledPoint(p);
                 }
                 vertices.setElementAt(lp, hitIndex);
             }
@@ -364,10 +364,10 @@ public class Figure extends matti.gui.f {
      * Segments shorter than tolerance are tested only at l0. Otherwise nptd = tolerance/length;
      * for example, length 60 and tolerance 6 give 0.1, so about 11 samples are taken.
      */
-    private final boolean isNearSegment(Point k, Point l0, Point l1) {
+    private final boolean isNearSegment(Point p, Point l0, Point l1) {
         double length = l0.am(l1);
         if (length<tolerance) {
-            return k.am(l0)<tolerance;
+            return p.am(l0)<tolerance;
         }
         double nptd = tolerance/length;
         matti.geometry.DoublePoint perp = new matti.geometry.DoublePoint(l1);
@@ -375,7 +375,7 @@ public class Figure extends matti.gui.f {
         perp.at(nptd);
         matti.geometry.DoublePoint tn = new matti.geometry.DoublePoint(l0);
         for (double n = 0.0; n <= 1;n+=nptd) {
-            if (tn.br(new matti.geometry.DoublePoint(k))<tolerance) {
+            if (tn.br(new matti.geometry.DoublePoint(p))<tolerance) {
                 return true;
             }
             tn.bn(perp);
@@ -391,14 +391,14 @@ public class Figure extends matti.gui.f {
      * With one vertex, a hit in drag mode inserts a new vertex at index 0. That turns the point
      * into a pair whose first vertex is the one being dragged.
      */
-    boolean hitTestDrag(Point k) {
+    boolean hitTestDrag(Point p) {
         hitIndex = 0;
         if (vertices.size()==1) {
-            Point k1 = (Point)vertices.firstElement();
-            boolean hit = new matti.geometry.Rect(k1.x-11, k1.y,20,32).n(k);
+            Point p1 = (Point)vertices.firstElement();
+            boolean hit = new matti.geometry.Rect(p1.x-11, p1.y,20,32).n(p);
             if (dragMode && hit) {
                 snapTarget = null;
-                LabelledPoint lp = new LabelledPoint(owner.toBoardPoint(k));
+                LabelledPoint lp = new LabelledPoint(owner.toBoardPoint(p));
                 if (labelMode) {
                     lp.setLabel(charToString(owner.nextLabel()));
                 }
@@ -407,47 +407,47 @@ public class Figure extends matti.gui.f {
             return hit;
         }
         Enumeration e = vertices.a();
-        Point k1 = (Point)e.nextElement();
-        Point k2;
+        Point p1 = (Point)e.nextElement();
+        Point p2;
         boolean more = true;
         while(more) {
-            if (e.hasMoreElements()) k2 = (Point)e.nextElement();
+            if (e.hasMoreElements()) p2 = (Point)e.nextElement();
             else {
-                k2 = (Point)vertices.firstElement();
+                p2 = (Point)vertices.firstElement();
                 more = false;
             }
-            if (isNearSegment(k,k1,k2)) {
+            if (isNearSegment(p,p1,p2)) {
                 if (dragMode) {
-                    // By default the new vertex goes at k2's index, between k1 and k2. On the
-                    // closing segment k2 is the first vertex, so the new vertex is inserted at
+                    // By default the new vertex goes at p2's index, between p1 and p2. On the
+                    // closing segment p2 is the first vertex, so the new vertex is inserted at
                     // index 0. In a closed outline that is the same place.
-                    hitIndex = vertices.indexOf(k2,0);
-                    // Within 2*tolerance of k1, k1 itself is replaced rather than a vertex being
+                    hitIndex = vertices.indexOf(p2,0);
+                    // Within 2*tolerance of p1, p1 itself is replaced rather than a vertex being
                     // added.
-                    if (k1.am(k)<2*tolerance) {
-                        hitIndex = vertices.indexOf(k1,0);
+                    if (p1.am(p)<2*tolerance) {
+                        hitIndex = vertices.indexOf(p1,0);
                         if (labelMode) vertices.setElementAt(
-                                new LabelledPoint(k, charToString(
+                                new LabelledPoint(p, charToString(
                                                                   owner.nextLabel())), hitIndex);
                         else vertices.setElementAt(
-                                new LabelledPoint(k), hitIndex);
-                        snapTarget = k1;
-                    } else if (k2.am(k)<2*tolerance) {
-                        k2.aq(k);//snap to end
-                        snapTarget = k2;
+                                new LabelledPoint(p), hitIndex);
+                        snapTarget = p1;
+                    } else if (p2.am(p)<2*tolerance) {
+                        p2.aq(p);//snap to end
+                        snapTarget = p2;
                     } else {
                         snapTarget = null;
                         if (labelMode) vertices.insertElementAt(
-                                new LabelledPoint(k, charToString(
+                                new LabelledPoint(p, charToString(
                                                                   owner.nextLabel())), hitIndex);
                         else vertices.insertElementAt(
-                                new LabelledPoint(k), hitIndex);
+                                new LabelledPoint(p), hitIndex);
                     }
-                    selectedPoint = k;
+                    selectedPoint = p;
                 }
                 return true;
             }
-            k1 = k2;
+            p1 = p2;
         }        
         return false;
     }
@@ -458,41 +458,41 @@ public class Figure extends matti.gui.f {
      */
     public void updateLabelPositions() {
         if (vertices.size()==1) {
-            Point k1 = (Point)vertices.firstElement();
-            if (k1 instanceof LabelledPoint) {
-                LabelledPoint lp = (LabelledPoint)k1;
-                lp.setPoint(k1.aA(0,8));
+            Point p1 = (Point)vertices.firstElement();
+            if (p1 instanceof LabelledPoint) {
+                LabelledPoint lp = (LabelledPoint)p1;
+                lp.setPoint(p1.aA(0,8));
             }
             return;
         }
         Enumeration e = vertices.a();
-        Point k1 = null;
-        Point k0 = (Point)vertices.lastElement();
-        Point k2 = (Point)e.nextElement();
+        Point p1 = null;
+        Point p0 = (Point)vertices.lastElement();
+        Point p2 = (Point)e.nextElement();
         boolean more = true;
 
         while (more) {
-            if (e.hasMoreElements()) k1 = (Point)e.nextElement();
+            if (e.hasMoreElements()) p1 = (Point)e.nextElement();
             else {
-                k1 = (Point)vertices.firstElement();
+                p1 = (Point)vertices.firstElement();
                 more = false;
             }
 
-            double slope_01 = slope(k2,k0);
-            double slope_02 = slope(k2,k1);
+            double slope_01 = slope(p2,p0);
+            double slope_02 = slope(p2,p1);
             double an01 = Math.atan(slope_01);
             double an02 = Math.atan(slope_02);
             // atan only returns -π/2..π/2. The ±π shifts recover the other half so that the two
             // directions can be averaged.
-            if (k2.x>k0.x) {
-                if (k2.y>=k0.y) {
+            if (p2.x>p0.x) {
+                if (p2.y>=p0.y) {
                     an01 += Math.PI;
                 } else {
                     an01 -= Math.PI;
                 }
             }
-            if (k2.x>k1.x) {
-                if (k2.y>=k1.y) {
+            if (p2.x>p1.x) {
+                if (p2.y>=p1.y) {
                     an02 += Math.PI;
                 } else {
                     an02 -= Math.PI;
@@ -500,16 +500,16 @@ public class Figure extends matti.gui.f {
             }
             double angle = ((an01+an02)/2.0)-Math.PI;
             int min = 14;
-            Point k01 = new Point((int)(min*Math.cos(angle)),
+            Point labelOffset = new Point((int)(min*Math.cos(angle)),
                                   (int)(-min*Math.sin(angle)));
             // If the offset lands inside the figure, the label is flipped by π to the outside.
-            if (hitTest(k2.ao(k01))) {
+            if (hitTest(p2.ao(labelOffset))) {
                 double np =  angle+Math.PI;
-                k01.aC((int)(min*Math.cos(np)), (int)(-min*Math.sin(np)));
+                labelOffset.aC((int)(min*Math.cos(np)), (int)(-min*Math.sin(np)));
             }
-            ((LabelledPoint)k2).setPoint(k2.ao(k01));
-            k0 = k2;
-            k2 = k1;
+            ((LabelledPoint)p2).setPoint(p2.ao(labelOffset));
+            p0 = p2;
+            p2 = p1;
         }
         selectedPoint = null;
     }
@@ -517,10 +517,10 @@ public class Figure extends matti.gui.f {
     /**
      * Only a single-vertex figure reports a nearby point, within 15.
      */
-    Point nearbyPoint(Point k) {
+    Point nearbyPoint(Point p) {
         if (vertices.size()==1) {
-            Point k1 = (Point)vertices.firstElement();
-            if (k.am(k1)<15)  return k1;
+            Point p1 = (Point)vertices.firstElement();
+            if (p.am(p1)<15)  return p1;
         }
         return null;
     }
@@ -530,9 +530,9 @@ public class Figure extends matti.gui.f {
     public void setLabelsVisible(boolean b) {
         labelsVisible = b;
         for (Enumeration e = vertices.a(); e.hasMoreElements();) {
-            Point k = (Point)e.nextElement();
-            if (k instanceof LabelledPoint) {
-                ((LabelledPoint)k).setLabelVisible(b);
+            Point p = (Point)e.nextElement();
+            if (p instanceof LabelledPoint) {
+                ((LabelledPoint)p).setLabelVisible(b);
             }
         }
     }
@@ -553,7 +553,7 @@ public class Figure extends matti.gui.f {
      * In label mode the first vertex takes nextLabel and reserves it with addLabel.
      * updateLabelPositions runs last, once the vertex exists.
      */
-    public Figure(GeoboardCanvas board, Point k0,
+    public Figure(GeoboardCanvas board, Point p0,
                   int lineWidth, 
                   matti.gui.Color strokeColor, matti.gui.Color handleColor) {
         owner = board;
@@ -567,11 +567,11 @@ public class Figure extends matti.gui.f {
         setLabelsVisible(board.isLabelsVisible());
         LabelledPoint lp;
         if (labelMode) {
-            lp = new LabelledPoint(k0, charToString(board.nextLabel()));
+            lp = new LabelledPoint(p0, charToString(board.nextLabel()));
             vertices.addElement(lp);
             board.addLabel(board.nextLabel());
         } else {
-            lp = new LabelledPoint(k0);
+            lp = new LabelledPoint(p0);
             vertices.addElement(lp);
         }
         updateLabelPositions();
@@ -579,10 +579,10 @@ public class Figure extends matti.gui.f {
 
     /**
      * The vertex list is new but holds the same point objects. The shadow is shown only when
-     * shadowColor is given.
+     * fillColor is given.
      */
     public Figure(GeoboardCanvas board, matti.f.h vertices,
-                  matti.gui.Color shadowColor,
+                  matti.gui.Color fillColor,
                   int lineWidth, matti.gui.Color strokeColor, matti.gui.Color handleColor) {
         owner = board;
         this.lineWidth = lineWidth;
@@ -593,17 +593,11 @@ public class Figure extends matti.gui.f {
         this.vertices = new matti.f.h();
         for (Enumeration e = vertices.a();
              e.hasMoreElements();) {
-            Point k = (Point)e.nextElement();
-            if (k instanceof LabelledPoint) {
-                LabelledPoint lp = (LabelledPoint)k;
-                this.vertices.addElement(lp);
-            } else {
-                this.vertices.addElement(k);
-            }
+            this.vertices.addElement(e.nextElement());
         }
-        if (shadowColor!=null) {
-            this.shadowColor = shadowColor;
-            shadowVisible = true;
+        if (fillColor!=null) {
+            this.fillColor = fillColor;
+            filled = true;
         }
         setLabelsVisible(board.isLabelsVisible());
         setLabelMode(board.isAutoLabel());

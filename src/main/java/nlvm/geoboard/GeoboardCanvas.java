@@ -278,7 +278,7 @@ public class GeoboardCanvas extends matti.gui.j
 	    }
 	    else {
 		f = findFigure(p);
-		if(f != null && f.shadowVisible) {
+		if(f != null && f.filled) {
 		    showHandCursor();
 		}
 		else
@@ -354,7 +354,7 @@ public class GeoboardCanvas extends matti.gui.j
 	if(f != null && activeFigure == f) 
 	    return !f.hasSinglePoint();
 	
-	if(f != null && f.shadowVisible) {
+	if(f != null && f.filled) {
 	    if(activeFigure != null)
 		activeFigure.setShowHandles(false);
 	    activeFigure = f;
@@ -376,8 +376,8 @@ public class GeoboardCanvas extends matti.gui.j
         if(activeFigure == null)
 	    return;
 	activeFigure.setLabelMode(c != Color.BACKGROUND);
-	activeFigure.setShadowColor(c);
-	activeFigure.setShadowVisible(true);
+	activeFigure.setFillColor(c);
+	activeFigure.setFilled(true);
 	repaint();
     }
 

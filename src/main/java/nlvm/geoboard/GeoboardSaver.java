@@ -51,7 +51,7 @@ public class GeoboardSaver extends XmlAppletSaver
   {
     matti.gui.Color band_color, fill_color;
     band_color = f.getStrokeColor();
-    fill_color = f.getShadowColor();
+    fill_color = f.getFillColor();
 
     print("   <RubberBand");
     if (band_color != null)

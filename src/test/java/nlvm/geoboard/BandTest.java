@@ -130,8 +130,8 @@ public class BandTest
     Host host = new Host();
     Figure band = triangle(host);
     host.click(65, 127, 0);
-    assertTrue(band.shadowVisible);
-    assertEquals(0xFFFF00, band.getShadowColor().getRGB() & 0xFFFFFF);
+    assertTrue(band.filled);
+    assertEquals(0xFFFF00, band.getFillColor().getRGB() & 0xFFFFFF);
 
     host.click(500, 450, 0);
     assertNull(host.applet.getBoard().getActiveFigure());
@@ -141,7 +141,7 @@ public class BandTest
     // The background swatch also turns the band's automatic labels off.
     assertTrue(band.isLabelMode());
     host.click(65, 201, 0);
-    assertSame(Color.BACKGROUND, band.getShadowColor());
+    assertSame(Color.BACKGROUND, band.getFillColor());
     assertFalse(band.isLabelMode());
   }
 }

@@ -19,7 +19,7 @@ public class XmlTest
     List<String> bands = new ArrayList<>();
     for (Figure band : host.bands())
     {
-      String fill = band.getShadowColor() == null ? "none" : Integer.toHexString(band.getShadowColor().getRGB());
+      String fill = band.getFillColor() == null ? "none" : Integer.toHexString(band.getFillColor().getRGB());
       StringBuilder s = new StringBuilder(Integer.toHexString(band.getStrokeColor().getRGB()) + " " + fill);
       for (java.util.Enumeration e = band.enumeratePoints(); e.hasMoreElements();)
       {
