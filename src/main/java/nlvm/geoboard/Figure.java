@@ -578,7 +578,7 @@ public class Figure extends matti.gui.f {
     }
 
     /**
-     * The vertex list is new but holds the same point objects. The shadow is shown only when
+     * The vertex list is new but holds the same point objects. The fill is shown only when
      * fillColor is given.
      */
     public Figure(GeoboardCanvas board, matti.f.h vertices,

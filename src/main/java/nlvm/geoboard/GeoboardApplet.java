@@ -479,7 +479,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
         return("Error. The band is self intersecting.");
 
       else
-        return(Double.toString(polyCalc.intersectionScore()));
+        return(Double.toString(polyCalc.area()));
     }
 
     else

@@ -183,7 +183,7 @@ public class MeasurePanel extends Widget
 
           /* The area is shown only if it is not below -5
            */
-          double area = areaCalculator.intersectionScore();
+          double area = areaCalculator.area();
           if ((area >= -5.0) && showArea)
           {
             areaLabel.setText("Area");

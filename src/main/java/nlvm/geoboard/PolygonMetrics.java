@@ -16,12 +16,12 @@ public class PolygonMetrics {
     private boolean selfIntersecting;
 
     /**
-     * If both ends share a9U, the edge returns -99999. Two such edges therefore compare equal and
-     * count as parallel.
+     * If both ends have the same x, the edge returns -99999. Two such edges therefore compare equal
+     * and count as parallel.
      */
-    private final double edgeSlope(matti.d.e l) {
-        matti.geometry.DoublePoint a = l.iY();
-        matti.geometry.DoublePoint b = l.iX();
+    private final double edgeSlope(matti.d.e edge) {
+        matti.geometry.DoublePoint a = edge.iY();
+        matti.geometry.DoublePoint b = edge.iX();
         double dx = a.a9U - b.a9U;
         if (dx == 0) {
             return -99999;
@@ -34,11 +34,11 @@ public class PolygonMetrics {
        points inside, minus one. Zero for fewer than three vertices or when
        all edges have the same slope, -10 for a self-intersecting polygon.
     */
-    public double intersectionScore() {
+    public double area() {
         if (vertexCount<3) return 0;
         if (selfIntersecting) return -10;
-        int onLineScore = 0;
-        int inAreaScore = 0;
+        int boundaryPoints = 0;
+        int interiorPoints = 0;
         // If every edge has exactly the slope of edge 0, the vertices are collinear and the area
         // is 0. The comparison is exact, with no tolerance.
         double slope0 = edgeSlope(edges[0]);
@@ -57,30 +57,30 @@ public class PolygonMetrics {
             // A grid point counts once even when it lies on two edges, as a vertex does.
             for (int i = 0; notOnEdge && i < vertexCount; i++) {
                 if (edges[i].if_(p,0.01)) {
-                    onLineScore++;
+                    boundaryPoints++;
                     notOnEdge = false;
                     
                 }
             }
             if (notOnEdge) {
                 if (polygon.aR(p.h(0.01,-0.01))) {
-                    inAreaScore++;
+                    interiorPoints++;
                 }
             }
         }
         // This is Pick's theorem, B/2 + I - 1. For example, 4 boundary points and none inside give
         // 4*0.5 + 0 - 1 = 1.
-        return onLineScore*0.5+inAreaScore-1.0;
+        return boundaryPoints*0.5+interiorPoints-1.0;
     }
     
     public String lengthLabel(Figure f) {
         Enumeration e = f.enumeratePoints();
-        Point k1 = (Point)e.nextElement();
-        Point k2 = (Point)e.nextElement();
-        double d = k1.x-k2.x;
-        double d2 = k1.y-k2.y;
+        Point p1 = (Point)e.nextElement();
+        Point p2 = (Point)e.nextElement();
+        double dx = p1.x-p2.x;
+        double dy = p1.y-p2.y;
         // Dividing by 35, the default square grid step, gives the length in grid units.
-        double pixLen = Math.sqrt(d*d+d2*d2)/35.0;                
+        double pixLen = Math.sqrt(dx*dx+dy*dy)/35.0;                
         return applet.formatNumber(pixLen, 2, false);
     }
     
@@ -98,12 +98,12 @@ public class PolygonMetrics {
     
     public String slopeLabel(Figure f) {
         Enumeration e = f.enumeratePoints();
-        Point k1 = (Point)e.nextElement();
-        Point k2 = (Point)e.nextElement();
-        double d = k1.x-k2.x;//x
-        if (d==0) return "undefined";
-        double d2 = k1.y-k2.y;//y
-        double s  = -d2/d;
+        Point p1 = (Point)e.nextElement();
+        Point p2 = (Point)e.nextElement();
+        double dx = p1.x-p2.x;
+        if (dx==0) return "undefined";
+        double dy = p1.y-p2.y;
+        double s  = -dy/dx;
         return applet.formatNumber(s, 2, false);
     }
 
@@ -125,14 +125,14 @@ public class PolygonMetrics {
             vertices[i++] = grid.nearestPoint((Point)e.nextElement());
         }
         edges = new matti.d.e[vertexCount];
-        matti.geometry.DoublePoint[] fs = new matti.geometry.DoublePoint[vertexCount];
+        matti.geometry.DoublePoint[] corners = new matti.geometry.DoublePoint[vertexCount];
         for (i = 0; i < vertexCount; i++) {
-            fs[i] = vertices[i].getEndPoint();
+            corners[i] = vertices[i].getEndPoint();
             // Edge i joins vertex i to vertex i+1, and the last edge wraps back to vertex 0.
-            edges[i] = new matti.d.e(fs[i],
+            edges[i] = new matti.d.e(corners[i],
                                  vertices[(i+1)%vertexCount].getEndPoint());
         }
-        polygon = new matti.d.d(fs);
+        polygon = new matti.d.d(corners);
         selfIntersecting = false;
         for (i = 0; i < vertexCount; i++) {
             matti.d.e edge = edges[i];

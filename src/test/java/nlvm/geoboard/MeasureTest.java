@@ -51,13 +51,13 @@ public class MeasureTest
     metrics.setFigure(host.band(pegs(0, 0, 1, 0, 1, 1, 0, 1)), grid);
     assertFalse(metrics.isSelfIntersecting());
     assertEquals(4.0, metrics.totalLength(), 1e-9);
-    assertEquals(1.0, metrics.intersectionScore(), 1e-9);
+    assertEquals(1.0, metrics.area(), 1e-9);
 
     metrics.setFigure(host.band(pegs(2, 0, 3, 0, 3, 1)), grid);
-    assertEquals(0.5, metrics.intersectionScore(), 1e-9);
+    assertEquals(0.5, metrics.area(), 1e-9);
 
     metrics.setFigure(host.band(pegs(-3, 0, -1, 0, -3, 2)), grid);
-    assertEquals(2.0, metrics.intersectionScore(), 1e-9);
+    assertEquals(2.0, metrics.area(), 1e-9);
 
     metrics.setFigure(host.band(pegs(0, 0, 1, 1, 1, 0, 0, 1)), grid);
     assertTrue(metrics.isSelfIntersecting());
