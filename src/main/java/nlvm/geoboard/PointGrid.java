@@ -3,7 +3,6 @@ package nlvm.geoboard;
 import java.util.Enumeration;
 
 import matti.geometry.Point;
-import matti.gui.Widget;
 
 /**
  * Entries are added only by the layout builders called from the constructor. The square layout
@@ -14,12 +13,12 @@ public class PointGrid extends matti.gui.f {
     private GeoboardCanvas host;
     private matti.f.h points = new matti.f.h();
     private matti.gui.Color pointColor = matti.gui.Color.PEG;
-    private matti.gui.Color gridColor = matti.gui.Color.bm;
-    private boolean showGrid = true;
+    private matti.gui.Color axisColor = matti.gui.Color.bm;
+    private boolean showAxes = true;
     private Point origin;
     private int margin = 15;
     private int width, height;
-    private int spacing = 0;
+    private int columns = 0;
 
     private final void buildRadialLayout() {
         Point center = new Point(matti.f.k.a(width),
@@ -43,14 +42,14 @@ public class PointGrid extends matti.gui.f {
         // For side 30 this is round(sqrt(900 - 225)) = round(25.98) = 26, the distance between
         // rows.
         int heightIn = (int)Math.round(Math.sqrt((side*side)-(0.5*side)*(0.5*side)));
-        boolean shifte;//true for short offset on even lines
+        boolean shifted;//true for short offset on even lines
         int xi = h*2;
         int yi = h*2;
         // Rows are added until i*26 reaches height-20.
         for (int i = 0; i*heightIn< height-20;i++) {
-            shifte = i%2==0;
+            shifted = i%2==0;
             // Even rows (i%2 == 0) start h = 15 further along. The step is side-1 = 29.
-            for (int j = xi +(shifte?h:0);j<width-20; j = j +side-1) {
+            for (int j = xi +(shifted?h:0);j<width-20; j = j +side-1) {
                 points.addElement(new PointPair(new Point(j,i*heightIn+yi)));
             }
 
@@ -58,72 +57,71 @@ public class PointGrid extends matti.gui.f {
     }
 
     private final void buildSquareLayout() {
-        if (spacing==0) {
-            int x, y, i = 35;
-            int j = -5;
-            int k = 5;
-            // Step 35 on both axes. j starts at -5 and rises per column; l starts at 5 and falls
-            // per row. The top-left point is indexed (-5,5), and index (0,0) is the sixth column
+        if (columns==0) {
+            int x, y, step = 35;
+            int column = -5;
+            int topRow = 5;
+            // Step 35 on both axes. column starts at -5 and rises; row starts at 5 and falls per
+            // row. The top-left point is indexed (-5,5), and index (0,0) is the sixth column
             // and row at 210. Width and height must exceed 225, or pointAt returns null and the
             // next call throws.
-            for (x = i; x < width-margin; x += i) {
-                int l = k;
-                for (y = i; y < height-margin; y += i) {
+            for (x = step; x < width-margin; x += step) {
+                int row = topRow;
+                for (y = step; y < height-margin; y += step) {
                     points.addElement(new PointPair(new Point(x,y),
-                                                new Point(j,l)));
-                    l--;
+                                                new Point(column,row)));
+                    row--;
                 }
-                j++;
+                column++;
             }
             origin = pointAt(0,0).translated(-1,-1);
         } else {
-            // Step is width/(spacing+1), used for both axes. For example, width 600 and spacing 9
+            // Step is width/(columns+1), used for both axes. For example, width 600 and columns 9
             // give step 60, and x runs 60..540, giving 9 columns indexed -4..4.
-            int i2 = width /(spacing+1);
-            int i = i2;
-            int j = -(spacing/2);
-            int k = (spacing/2);
-            for (int x = i; x < width-margin; x += i) {
-                int l = k;
-                for (int y = i; y < height-margin; y += i2) {
+            int step = width /(columns+1);
+            int column = -(columns/2);
+            int topRow = (columns/2);
+            for (int x = step; x < width-margin; x += step) {
+                int row = topRow;
+                for (int y = step; y < height-margin; y += step) {
                     points.addElement(new PointPair(new Point(x,y),
-                                                new Point(j,l)));
-                    l--;
+                                                new Point(column,row)));
+                    row--;
                 }
-                j++;
+                column++;
             }
             origin = pointAt(0,0).translated(-1,-1);
         }
     }
 
     /**
-     * The axes are drawn through origin only when showGrid is set (coordinate board). Every point is
+     * The axes are drawn through origin only when showAxes is set (coordinate board). Every point is
      * drawn from its start with radius 3.
      */
-    public void draw(final matti.gui.Painter k) {
-        if (showGrid) {
-            k.setPaintColor(gridColor);
-            k.g(origin.x,
+    public void draw(final matti.gui.Painter g) {
+        if (showAxes) {
+            g.setPaintColor(axisColor);
+            g.g(origin.x,
                     margin,
                     origin.x,
                     height-margin);
-            k.g(margin,
+            g.g(margin,
                     origin.y,
                     width-margin,
                     origin.y);
         }
-        k.setPaintColor(pointColor);
+        g.setPaintColor(pointColor);
         for (Enumeration e = points.a(); e.hasMoreElements();) {
             PointPair p = (PointPair)e.nextElement();
-            k.if_(new matti.d.h(p.start,3));
+            g.if_(new matti.d.h(p.start,3));
         }
     }
 
-    public Point pointAt(final int n, final int n2) {
+    public Point pointAt(final int column, final int row) {
         for (Enumeration e = points.a(); e.hasMoreElements();) {
             final PointPair pointPair = (PointPair)e.nextElement();
             if (pointPair.end == null) break;
-            if (pointPair.end.x == n && pointPair.end.y == n2) {
+            if (pointPair.end.x == column && pointPair.end.y == row) {
                 return new Point(pointPair.start);
             }
         }
@@ -134,15 +132,15 @@ public class PointGrid extends matti.gui.f {
      * points must not be empty, or the first nextElement throws. This is a linear scan, and on a
      * tie the earlier entry is kept.
      */
-    public PointPair nearestPoint(final Point k) {
+    public PointPair nearestPoint(final Point p) {
         Enumeration e = points.a();
         PointPair p1 = (PointPair)e.nextElement();
-        double minimumDistance = k.am(p1.start);
+        double minimumDistance = p.am(p1.start);
         while (e.hasMoreElements()) {
             PointPair p2 = (PointPair)e.nextElement();
-            if (p2.start.am(k) < minimumDistance) {
+            if (p2.start.am(p) < minimumDistance) {
                 p1 = p2;
-                minimumDistance = p2.start.am(k);
+                minimumDistance = p2.start.am(p);
             }
         }
         return p1;        
@@ -156,21 +154,20 @@ public class PointGrid extends matti.gui.f {
         this(c, boardType, 0, null, null);
     }
 
-    public PointGrid(GeoboardCanvas c, int boardType, int subdivisions, matti.gui.Color pointColor, matti.gui.Color gridColor) {
+    public PointGrid(GeoboardCanvas c, int boardType, int columns, matti.gui.Color pointColor, matti.gui.Color axisColor) {
 
         host = c;
-        spacing = subdivisions;
+        this.columns = columns;
         if (pointColor!=null) {
             this.pointColor = pointColor;
         }
-        if (gridColor!=null) {
-            this.gridColor = gridColor;
+        if (axisColor!=null) {
+            this.axisColor = axisColor;
         }
 
-        // The host must be a Widget. Width and height have to be read before the switch, because
-        // every builder uses them.
-        width = ((Widget)c).N().E7;
-        height = ((Widget)c).N().E8;
+        // Width and height have to be read before the switch, because every builder uses them.
+        width = c.N().E7;
+        height = c.N().E8;
         // Circular radial, triangular hexagonal, else square; a coordinate board also shows axes
         switch(boardType) {
             case GeoboardCanvas.CIRCULAR:
@@ -185,7 +182,7 @@ public class PointGrid extends matti.gui.f {
         }
         // The coordinate board falls to the default square layout, which is the only one that sets
         // origin for the axes.
-        showGrid = boardType==GeoboardCanvas.COORDINATE;
+        showAxes = boardType==GeoboardCanvas.COORDINATE;
 
     }
 }
