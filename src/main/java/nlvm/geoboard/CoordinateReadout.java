@@ -3,7 +3,7 @@ package nlvm.geoboard;
 import matti.geometry.Point;
 
 public class CoordinateReadout extends matti.gui.f {
-    private Point offset = new Point();
+    private Point position = new Point();
     private String readoutText = null;
     boolean flipped = false;
     
@@ -15,10 +15,10 @@ public class CoordinateReadout extends matti.gui.f {
 	    g.setPaintColor(matti.gui.Color.BLACK);
 	    // Text sits at (3,-7) from the point, or at (-12,-10) when flipped.
 	    g.drawString(readoutText,
-					  offset.translated(flipped ? -12 : 3,
+					  position.translated(flipped ? -12 : 3,
 							     flipped ? -10 : -7));
 	    g.setPaintColor(matti.gui.Color.PEG);
-	    g.if_(new matti.d.h(offset, 6));
+	    g.if_(new matti.d.h(position, 6));
 	}
     }
     
@@ -29,7 +29,7 @@ public class CoordinateReadout extends matti.gui.f {
 	// pp.start but shows pp.end's coordinates.
 	if(pp.end != null &&
 	   pp.start.am(p) < 10.0) {
-	    offset.aq(pp.start);
+	    position.aq(pp.start);
 
 	    readoutText = "(" + pp.end.x +
 		" , " + pp.end.y + ")";

@@ -178,7 +178,7 @@ public class DragHandle extends matti.gui.InteractiveWidget
   /**
    * Creates a handle for a top level applet
    */
-  public DragHandle(GeoboardApplet applet, GeoboardCanvas board, matti.gui.Color colDragHandle)
+  public DragHandle(GeoboardApplet applet, GeoboardCanvas board, matti.gui.Color color)
   {
     super(applet);
 
@@ -186,8 +186,8 @@ public class DragHandle extends matti.gui.InteractiveWidget
     setBorderColor(borderColor);
 
     // A null color keeps the default black fill.
-    if (colDragHandle != null)
-      fillColor = colDragHandle;
+    if (color != null)
+      fillColor = color;
 
     this.board = board;
     this.applet = applet;

@@ -461,7 +461,7 @@ public class Figure extends matti.gui.f {
             Point p1 = (Point)vertices.firstElement();
             if (p1 instanceof LabelledPoint) {
                 LabelledPoint lp = (LabelledPoint)p1;
-                lp.setPoint(p1.aA(0,8));
+                lp.setLabelPosition(p1.aA(0,8));
             }
             return;
         }
@@ -507,7 +507,7 @@ public class Figure extends matti.gui.f {
                 double np =  angle+Math.PI;
                 labelOffset.aC((int)(min*Math.cos(np)), (int)(-min*Math.sin(np)));
             }
-            ((LabelledPoint)p2).setPoint(p2.ao(labelOffset));
+            ((LabelledPoint)p2).setLabelPosition(p2.ao(labelOffset));
             p0 = p2;
             p2 = p1;
         }

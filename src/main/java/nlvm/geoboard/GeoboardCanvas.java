@@ -223,7 +223,7 @@ public class GeoboardCanvas extends matti.gui.j
 	    dragTarget.aq(p);
 	    // Keeps the label's stored point in step with the moved point.
 	    if(dragTarget instanceof LabelledPoint) {
-		((LabelledPoint)dragTarget).setPoint(dragTarget);
+		((LabelledPoint)dragTarget).setLabelPosition(dragTarget);
 	    }
 	}
 	else if( dragging &&

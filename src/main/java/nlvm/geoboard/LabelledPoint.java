@@ -20,7 +20,7 @@ public class LabelledPoint extends Point
    * The point where we visualize the label. It is the given point moved by the label
    * offset
    */
-  private Point point;
+  private Point labelPosition;
 
 
   /* A relative position from the point to which we hang the label. Relative position (dx, dy)
@@ -61,22 +61,22 @@ public class LabelledPoint extends Point
   }
 
 
-  public void setPoint(Point p)
+  public void setLabelPosition(Point p)
   {
     // The stored label position already includes the offset: point (10, 20) with the default (-4,
     // 4) gives (6, 24).
-    this.point = p.translated(labelOffsetX, labelOffsetY);
+    this.labelPosition = p.translated(labelOffsetX, labelOffsetY);
   }
 
 
-  public Point getPoint()
+  public Point getLabelPosition()
   {
-    return point;
+    return labelPosition;
   }
 
 
   /**
-   * Only later setPoint calls use the new offset; the stored label position is not moved.
+   * Only later setLabelPosition calls use the new offset; the stored label position is not moved.
    */
   public void setLabelOffset(int dx, int dy)
   {
@@ -101,7 +101,7 @@ public class LabelledPoint extends Point
   public void paint(matti.gui.Painter g)
   {
     if (labelVisible && (label != null))
-      g.drawString(label, point);
+      g.drawString(label, labelPosition);
   }
 
 
@@ -110,7 +110,7 @@ public class LabelledPoint extends Point
    */
   public LabelledPoint()
   {
-    // No label position is set here, so setPoint must be called before a label is given and
+    // No label position is set here, so setLabelPosition must be called before a label is given and
     // painted.
     super();
     setLabel(null);
@@ -125,7 +125,7 @@ public class LabelledPoint extends Point
   {
     super(pX, pY);
     setLabel(null);
-    setPoint(new Point(pX, pY));
+    setLabelPosition(new Point(pX, pY));
   }
 
 
@@ -137,7 +137,7 @@ public class LabelledPoint extends Point
   {
     super(pP);
     setLabel(null);
-    setPoint(new Point(pP));
+    setLabelPosition(new Point(pP));
   }
 
 
@@ -148,7 +148,7 @@ public class LabelledPoint extends Point
   {
     super(pP);
     setLabel(null);
-    setPoint(new Point(pP));
+    setLabelPosition(new Point(pP));
   }
 
 
@@ -161,7 +161,7 @@ public class LabelledPoint extends Point
     // The label reference is shared; the position is rebuilt from pP's coordinates with this
     // point's offset.
     setLabel(pP.label);
-    setPoint(new Point(pP));
+    setLabelPosition(new Point(pP));
   }
 
 
@@ -173,6 +173,6 @@ public class LabelledPoint extends Point
   {
     super(pP);
     setLabel(label);
-    setPoint(new Point(pP));
+    setLabelPosition(new Point(pP));
   }
 }

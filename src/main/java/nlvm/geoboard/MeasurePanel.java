@@ -28,7 +28,7 @@ public class MeasurePanel extends Widget
   /**
    * If true, the panel shows itself when it has measures to display.
    */
-  private boolean autoResize = true;
+  private boolean showOnUpdate = true;
 
 
   /* Flags that state if we show selected measure types on the panel
@@ -161,7 +161,7 @@ public class MeasurePanel extends Widget
           areaValue.setText(areaCalculator.slopeLabel(f));
         }
 
-        if (autoResize)
+        if (showOnUpdate)
           setVisible(true);
 
         return true;
@@ -190,7 +190,7 @@ public class MeasurePanel extends Widget
             areaValue.setText(formatNumber(area, 2, false));
           }
 
-          if (autoResize)
+          if (showOnUpdate)
             setVisible(true);
 
           return true;
@@ -233,10 +233,10 @@ public class MeasurePanel extends Widget
   }
 
 
-  public MeasurePanel(MApplet caller, GeoboardCanvas board, boolean autoResize)
+  public MeasurePanel(MApplet caller, GeoboardCanvas board, boolean showOnUpdate)
   {
     super(caller);
     this.board = board;
-    this.autoResize = autoResize;
+    this.showOnUpdate = showOnUpdate;
   }
 }
