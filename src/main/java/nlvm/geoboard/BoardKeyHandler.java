@@ -1,5 +1,7 @@
 package nlvm.geoboard;
 
+import java.awt.event.KeyEvent;
+
 public class BoardKeyHandler implements matti.gui.d.i {
     GeoboardCanvas owner;
 
@@ -29,8 +31,8 @@ public class BoardKeyHandler implements matti.gui.d.i {
     // Delete or Backspace
     public void processKeyEvent(matti.gui.d.e ev) {
 
-        // Only key codes 127 and 8 do anything; every other key is ignored.
-        if (ev.new_==127 || ev.new_==8) owner.finishFigure();
+        // Only Delete and Backspace do anything; every other key is ignored.
+        if (ev.new_==KeyEvent.VK_DELETE || ev.new_==KeyEvent.VK_BACK_SPACE) owner.finishFigure();
     }
 
 

@@ -1,7 +1,6 @@
 package nlvm.geoboard;
 
 import matti.gui.MApplet;
-import matti.gui.Widget;
 import matti.gui.controls.ButtonListener;
 
 /**
@@ -117,8 +116,8 @@ public class GeoboardApplet extends MApplet implements ButtonListener
         colorPalette = new matti.gui.controls.ColorPalette(this);
     }
 
-    ((Widget)colorPalette).setBounds(xPos, yPos, width, height);
-    ((matti.gui.controls.ButtonGrid)colorPalette).setColumns(2);
+    colorPalette.setBounds(xPos, yPos, width, height);
+    colorPalette.setColumns(2);
     colorPalette.attachTo(board);
   }
 
@@ -464,7 +463,7 @@ public class GeoboardApplet extends MApplet implements ButtonListener
       if (f == null)
       {
         // With no active band, the first element of the board is used if it is a band.
-        java.util.Enumeration e = ((Widget)board).elements();
+        java.util.Enumeration e = board.elements();
         Object o = e.hasMoreElements() ? e.nextElement() : null;
         if (o instanceof Figure)
           f = (Figure)o;

@@ -8,7 +8,7 @@ import matti.xml.XmlAppletLoader;
  */
 public class GeoboardLoader extends XmlAppletLoader
 {
-  private matti.xml.ValueParser colorParser = new matti.xml.ValueParser();
+  private matti.xml.ValueParser parser = new matti.xml.ValueParser();
 
   /**
    * Applet component where we draw the content
@@ -36,11 +36,11 @@ public class GeoboardLoader extends XmlAppletLoader
       matti.xml.Element band = e.next();
 
       // An absent color attribute is passed to the board as null.
-      matti.gui.Color color = band.hasAttribute("band_color") ?
-        colorParser.parseColor(band.getAttribute("band_color")) : null;
+      matti.gui.Color bandColor = band.hasAttribute("band_color") ?
+        parser.parseColor(band.getAttribute("band_color")) : null;
 
       matti.gui.Color fillColor = band.hasAttribute("fill_color") ?
-        colorParser.parseColor(band.getAttribute("fill_color")) : null;
+        parser.parseColor(band.getAttribute("fill_color")) : null;
 
 
       matti.coords.PointList userPoints = new matti.coords.PointList();
@@ -55,12 +55,12 @@ public class GeoboardLoader extends XmlAppletLoader
         // Stored points are in user coordinates and are mapped to screen coordinates here. The
         // saver maps back with the same -300..300 range.
         userPoints.addElement(new LabelledPoint(
-          mapper.toScreen(colorParser.parsePoint(labelledPoint)), label));
+          mapper.toScreen(parser.parsePoint(labelledPoint)), label));
       }
 
 
       // Add the band to the board
-      board.addBand(userPoints, color, fillColor);
+      board.addBand(userPoints, bandColor, fillColor);
     }
   }
 

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 
 import matti.geometry.Point;
 import matti.gui.MApplet;
-import matti.gui.Widget;
 import matti.xml.XmlAppletSaver;
 
 /**
@@ -15,7 +14,7 @@ public class GeoboardSaver extends XmlAppletSaver
   /**
    * Formats colors and coordinates for the output
    */
-  private matti.xml.ValueFormatter colorFormatter = new matti.xml.ValueFormatter();
+  private matti.xml.ValueFormatter formatter = new matti.xml.ValueFormatter();
 
   /**
    * Applet component from where we extract the content, such as rubber bands and points,
@@ -49,16 +48,16 @@ public class GeoboardSaver extends XmlAppletSaver
    */
   private final void saveBand(Figure f)
   {
-    matti.gui.Color band_color, fill_color;
-    band_color = f.getStrokeColor();
-    fill_color = f.getFillColor();
+    matti.gui.Color bandColor, fillColor;
+    bandColor = f.getStrokeColor();
+    fillColor = f.getFillColor();
 
     print("   <RubberBand");
-    if (band_color != null)
-      print(" band_color='" + colorFormatter.formatColor(band_color) + "'");
+    if (bandColor != null)
+      print(" band_color='" + formatter.formatColor(bandColor) + "'");
 
-    if (fill_color != null)
-      print(" fill_color='" + colorFormatter.formatColor(fill_color) + "'");
+    if (fillColor != null)
+      print(" fill_color='" + formatter.formatColor(fillColor) + "'");
 
     println(">");
 
@@ -70,13 +69,11 @@ public class GeoboardSaver extends XmlAppletSaver
       // through formatPoint unrounded.
       if (kp instanceof LabelledPoint)
       {
-        LabelledPoint lp = (LabelledPoint)kp;
-        String line = savePoint(lp);
-        println(line);
+        println(savePoint((LabelledPoint)kp));
       }
 
       else
-        println(colorFormatter.formatPoint(mapper.toUser(kp)));
+        println(formatter.formatPoint(mapper.toUser(kp)));
     }
 
     println("   </RubberBand>");
@@ -89,14 +86,13 @@ public class GeoboardSaver extends XmlAppletSaver
   private final String savePoint(LabelledPoint lp)
   {
     String sp;
-    sp = "<CPoint value = '" + colorFormatter.formatRounded(mapper.toUser(lp), 2);
+    sp = "<CPoint value = '" + formatter.formatRounded(mapper.toUser(lp), 2);
 
     // A null or empty label writes no label attribute, so it loads back as null.
     if ((lp.getLabel() != null) && (lp.getLabel().length() > 0))
     {
       sp = sp + "' label='";
-      if (lp.getLabel() != null)
-        sp = sp + lp.getLabel().replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
+      sp = sp + lp.getLabel().replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
     }
 
     sp = sp + "' />";
@@ -114,7 +110,7 @@ public class GeoboardSaver extends XmlAppletSaver
      */
     println(" <GeoboardWorkspace>");
 
-    Enumeration e = ((Widget)board).elements();
+    Enumeration e = board.elements();
     while (e.hasMoreElements())
     {
       Object o = e.nextElement();
@@ -134,7 +130,7 @@ public class GeoboardSaver extends XmlAppletSaver
   {
     super(caller);
 
-    colorFormatter.setMode(2);
+    formatter.setMode(2);
 
     this.board = ((GeoboardApplet)caller).getBoard();
 
