@@ -499,13 +499,13 @@ public class Figure extends matti.gui.f {
                 }
             }
             double angle = ((an01+an02)/2.0)-Math.PI;
-            int min = 14;
-            Point labelOffset = new Point((int)(min*Math.cos(angle)),
-                                  (int)(-min*Math.sin(angle)));
+            int labelDistance = 14;
+            Point labelOffset = new Point((int)(labelDistance*Math.cos(angle)),
+                                  (int)(-labelDistance*Math.sin(angle)));
             // If the offset lands inside the figure, the label is flipped by π to the outside.
             if (hitTest(p2.ao(labelOffset))) {
-                double np =  angle+Math.PI;
-                labelOffset.aC((int)(min*Math.cos(np)), (int)(-min*Math.sin(np)));
+                double flippedAngle =  angle+Math.PI;
+                labelOffset.aC((int)(labelDistance*Math.cos(flippedAngle)), (int)(-labelDistance*Math.sin(flippedAngle)));
             }
             ((LabelledPoint)p2).setLabelPosition(p2.ao(labelOffset));
             p0 = p2;

@@ -80,8 +80,8 @@ public class PolygonMetrics {
         double dx = p1.x-p2.x;
         double dy = p1.y-p2.y;
         // Dividing by 35, the default square grid step, gives the length in grid units.
-        double pixLen = Math.sqrt(dx*dx+dy*dy)/35.0;                
-        return applet.formatNumber(pixLen, 2, false);
+        double length = Math.sqrt(dx*dx+dy*dy)/35.0;                
+        return applet.formatNumber(length, 2, false);
     }
     
     public double totalLength() {
