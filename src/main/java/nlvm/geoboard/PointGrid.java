@@ -41,16 +41,16 @@ public class PointGrid extends matti.gui.f {
         int h = side/2;
         // For side 30 this is round(sqrt(900 - 225)) = round(25.98) = 26, the distance between
         // rows.
-        int heightIn = (int)Math.round(Math.sqrt((side*side)-(0.5*side)*(0.5*side)));
+        int rowHeight = (int)Math.round(Math.sqrt((side*side)-(0.5*side)*(0.5*side)));
         boolean shifted;//true for short offset on even lines
         int xi = h*2;
         int yi = h*2;
         // Rows are added until i*26 reaches height-20.
-        for (int i = 0; i*heightIn< height-20;i++) {
+        for (int i = 0; i*rowHeight< height-20;i++) {
             shifted = i%2==0;
             // Even rows (i%2 == 0) start h = 15 further along. The step is side-1 = 29.
             for (int j = xi +(shifted?h:0);j<width-20; j = j +side-1) {
-                points.addElement(new PointPair(new Point(j,i*heightIn+yi)));
+                points.addElement(new PointPair(new Point(j,i*rowHeight+yi)));
             }
 
         }
